@@ -1175,6 +1175,34 @@ public class Produit implements Comparable<Produit>, Serializable
 		this.taux_tva = taux_tva;
 	}
 
+	public void setId_categorie(int id_categorie) {
+		this.id_categorie = id_categorie;
+	}
+
+	public int getId_type_categorie() {
+		return id_type_categorie;
+	}
+
+	public void setId_type_categorie(int id_type_categorie) {
+		this.id_type_categorie = id_type_categorie;
+	}
+
+	public ExprimeePar getExprimee_par() {
+		return exprimee_par;
+	}
+
+	public void setExprimee_par(ExprimeePar exprimee_par) {
+		this.exprimee_par = exprimee_par;
+	}
+
+	public boolean isLivret() {
+		return isLivret;
+	}
+
+	public void setLivret(boolean isLivret) {
+		this.isLivret = isLivret;
+	}
+
 	/**
 	 * prix_vente is stored in cents as text; "1250" gives 12.5. An empty or non-numeric value
 	 * throws NumberFormatException.

@@ -23,10 +23,12 @@ import org.ksoap2.transport.AndroidHttpTransport;
  */
 public class AppelWS {
 
-	private String URL_bis = "https://maj.service.example/Download/Download";
+	// The system property bcb.serveur (for example http://127.0.0.1:8080) points the services at
+	// another server.
+	private String URL_bis = System.getProperty("bcb.serveur", "https://maj.service.example") + "/Download/Download";
 
 
-	private String URL = "https://www.service.example/Service/Service";
+	private String URL = System.getProperty("bcb.serveur", "https://www.service.example") + "/Service/Service";
 	private String URL2 = "https://www.service.example/Service1/Service";
 	private String URL_locale_aym = "http://10.80.88.61:8080/Service/Service";
 

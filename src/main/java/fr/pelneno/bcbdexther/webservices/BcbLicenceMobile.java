@@ -226,7 +226,7 @@ public class BcbLicenceMobile {
      * then day, all read in the Europe/Paris zone, so the result changes with the Paris date.
      * Month and day go through int, so month 3 and day 5 become "3" and "5", never "03" or "05".
      */
-    private static String generateKey(String codeEditeur, String idPS){
+    public static String generateKey(String codeEditeur, String idPS){
         String secret = "";
         String essai = "";
 

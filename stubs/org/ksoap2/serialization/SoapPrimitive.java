@@ -1,0 +1,22 @@
+/*
+ * Replacement for the ksoap2 library (not served by the package registries): a leaf element of an
+ * answer, read as its text.
+ */
+package org.ksoap2.serialization;
+
+public class SoapPrimitive {
+	private final String namespace;
+	private final String name;
+	private final String value;
+
+	public SoapPrimitive(String namespace, String name, String value) {
+		this.namespace = namespace;
+		this.name = name;
+		this.value = value;
+	}
+
+	@Override
+	public String toString() {
+		return value;
+	}
+}
