@@ -1,5 +1,6 @@
 package fr.pelneno.bcbdexther;
 
+import fr.pelneno.bcbdexther.bcbdexther.MainActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;

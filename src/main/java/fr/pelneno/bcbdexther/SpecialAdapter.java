@@ -1,5 +1,6 @@
 package fr.pelneno.bcbdexther;
 
+import fr.pelneno.bcbdexther.bcbdexther.MainActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;

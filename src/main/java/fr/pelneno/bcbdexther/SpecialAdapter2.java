@@ -1,5 +1,6 @@
 package fr.pelneno.bcbdexther;
 
+import fr.pelneno.bcbdexther.bcbdexther.MainActivity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

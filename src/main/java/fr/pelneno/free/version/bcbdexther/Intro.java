@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import fr.pelneno.bcbdexther.MainActivity;
+import fr.pelneno.bcbdexther.bcbdexther.MainActivity;
 import fr.pelneno.bcbdexther.beans.BCBProduitsSponsor;
 import fr.pelneno.bcbdexther.beans.ProduitBDD;
 import fr.pelneno.bcbdexther.utils.Constantes;

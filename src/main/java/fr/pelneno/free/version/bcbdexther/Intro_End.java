@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import fr.pelneno.bcbdexther.MainActivity;
+import fr.pelneno.bcbdexther.bcbdexther.MainActivity;
 import fr.pelneno.bcbdexther.beans.DataBaseHelper;
 
 import java.text.SimpleDateFormat;
