@@ -1,13 +1,14 @@
 #!/usr/bin/env bash
 # Build step of the project (run by Maven in generate-sources): unpacks the AARs that
-# maven-dependency-plugin copied into target/aar, makes R with Debian's aapt from
-# src/main/res and the AARs' resources, and writes Robolectric's test_config.properties.
+# maven-dependency-plugin copied into target/aar, makes bcb.db from src/main/sql/bcb.sql, makes R
+# and the resource package with Debian's aapt from src/main/res, the AARs' resources and the
+# assets, and writes Robolectric's test_config.properties.
 set -euo pipefail
 base=$(pwd)
 t="$base/target"
 aar="$t/aar"
 ex="$t/aar-unpacked"
-mkdir -p "$ex" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools" "$t/assets"
+mkdir -p "$ex" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 resdirs=()
 packages=()
 for f in "$aar"/*.aar; do
@@ -33,19 +34,21 @@ for f in "$aar"/*.aar; do
 	fi
 done
 # classes of the AARs that only the tests use (androidx.test)
-mkdir -p "$t/test-classes"
+mkdir -p "$t/test-aar-classes"
 for f in "$t"/aar-test/*.aar; do
 	[ -e "$f" ] || continue
 	[ -e "$aar/$(basename "$f")" ] && continue
 	d="$ex/test-$(basename "$f" .aar)"
 	[ -d "$d" ] || { mkdir -p "$d"; unzip -q -o "$f" -d "$d"; }
-	[ -f "$d/classes.jar" ] && (cd "$t/test-classes" && unzip -q -o "$d/classes.jar")
+	[ -f "$d/classes.jar" ] && (cd "$t/test-aar-classes" && unzip -q -o "$d/classes.jar")
 done
-assets=()
-[ -d src/main/assets ] && assets+=(-A src/main/assets)
+# the reference database is made from its SQL and packed as an asset
+mkdir -p "$t/assets"
+rm -f "$t/assets/bcb.db"
+sqlite3 "$t/assets/bcb.db" < src/main/sql/bcb.sql
 extra=$(IFS=:; echo "fr.pelneno.bcbdexther:${packages[*]}")
 aapt package -f -m --auto-add-overlay \
-	-M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" "${assets[@]}" \
+	-M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" -A "$t/assets" \
 	-I /usr/share/android-framework-res/framework-res.apk \
 	-J "$t/generated-sources/r" -F "$t/resources.ap_" \
 	--extra-packages "$extra"

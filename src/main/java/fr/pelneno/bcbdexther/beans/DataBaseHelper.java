@@ -66,11 +66,12 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		super(context, DB_NAME, null, 1);
 		myContext = context;
 		log.init();
-		DB_PATH=DataBaseHelper.DB_PATH_INT;
 		if (Utilitaire.isVersionSwissLife(context))
 				{DB_NAME_TEMP=DB_NAME_TEMP_SL;}
 		
-		DataBaseHelper.DB_PATH_INT="/data/data/"+myContext.getPackageName()+"/databases/";
+		// The folder where SQLiteOpenHelper creates the base, so that the copy lands there too.
+		DataBaseHelper.DB_PATH_INT=myContext.getDatabasePath(DB_NAME).getParent()+"/";
+		DB_PATH=DataBaseHelper.DB_PATH_INT;
 		DB_PATH_EXT="/Android/data/"+myContext.getPackageName()+"/databases/";
 		
 		 String state = Environment.getExternalStorageState();
