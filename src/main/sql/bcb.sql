@@ -264,32 +264,32 @@ INSERT INTO BCBInterCouples2 VALUES ('00210022', '1', '1', '', '', 'TOUS', 'TOUS
 -- Indications, contre-indications, effets indésirables and précautions; ages in months
 -- (IdMot, LibelleMot, LibelleMotMaj, Sexe, Allaitement, Minimum_Age, Maximum_Age,
 --  Minimum_Grossesse, Maximum_Grossesse, CIM10_CI_PE1, CIM10_CI_PE2)
-INSERT INTO BCBMots VALUES (1, 'Douleurs d''intensité légère à modérée', 'DOULEURS D''INTENSITE LEGERE A MODEREE', '', 0, 0, 0, 0, 0, '', '');
-INSERT INTO BCBMots VALUES (2, 'Fièvre', 'FIEVRE', '', 0, 0, 0, 0, 0, '', '');
-INSERT INTO BCBMots VALUES (3, 'Insuffisance hépatocellulaire sévère', 'INSUFFISANCE HEPATOCELLULAIRE SEVERE', '', 0, 0, 0, 0, 0, 'K72', '');
-INSERT INTO BCBMots VALUES (4, 'Grossesse à partir du début du 6e mois', 'GROSSESSE A PARTIR DU DEBUT DU 6E MOIS', 'F', 0, 0, 0, 24, 42, '', '');
-INSERT INTO BCBMots VALUES (5, 'Ulcère gastroduodénal en évolution', 'ULCERE GASTRODUODENAL EN EVOLUTION', '', 0, 0, 0, 0, 0, 'K25', 'K26');
-INSERT INTO BCBMots VALUES (6, 'Hypersensibilité aux pénicillines', 'HYPERSENSIBILITE AUX PENICILLINES', '', 0, 0, 0, 0, 0, '', '');
-INSERT INTO BCBMots VALUES (7, 'Réactions cutanées', 'REACTIONS CUTANEES', '', 0, 0, 0, 0, 0, '', '');
+INSERT INTO BCBMots VALUES (1, 'Douleurs d''intensité légère à modérée', 'DOULEURS D''INTENSITÉ LÉGÈRE À MODÉRÉE', '', 0, 0, 0, 0, 0, '', '');
+INSERT INTO BCBMots VALUES (2, 'Fièvre', 'FIÈVRE', '', 0, 0, 0, 0, 0, '', '');
+INSERT INTO BCBMots VALUES (3, 'Insuffisance hépatocellulaire sévère', 'INSUFFISANCE HÉPATOCELLULAIRE SÉVÈRE', '', 0, 0, 0, 0, 0, 'K72', '');
+INSERT INTO BCBMots VALUES (4, 'Grossesse à partir du début du 6e mois', 'GROSSESSE À PARTIR DU DÉBUT DU 6E MOIS', 'F', 0, 0, 0, 24, 42, '', '');
+INSERT INTO BCBMots VALUES (5, 'Ulcère gastroduodénal en évolution', 'ULCÈRE GASTRODUODÉNAL EN ÉVOLUTION', '', 0, 0, 0, 0, 0, 'K25', 'K26');
+INSERT INTO BCBMots VALUES (6, 'Hypersensibilité aux pénicillines', 'HYPERSENSIBILITÉ AUX PÉNICILLINES', '', 0, 0, 0, 0, 0, '', '');
+INSERT INTO BCBMots VALUES (7, 'Réactions cutanées', 'RÉACTIONS CUTANÉES', '', 0, 0, 0, 0, 0, '', '');
 INSERT INTO BCBMots VALUES (8, 'Troubles digestifs', 'TROUBLES DIGESTIFS', '', 0, 0, 0, 0, 0, '', '');
 INSERT INTO BCBMots VALUES (9, 'Allaitement', 'ALLAITEMENT', 'F', 1, 0, 0, 0, 0, '', '');
-INSERT INTO BCBMots VALUES (10, 'Sujet âgé', 'SUJET AGE', '', 0, 780, 2000, 0, 0, '', '');
-INSERT INTO BCBMots VALUES (11, 'Prévention secondaire après un accident cardiovasculaire', 'PREVENTION SECONDAIRE APRES UN ACCIDENT CARDIOVASCULAIRE', '', 0, 0, 0, 0, 0, '', '');
-INSERT INTO BCBMots VALUES (12, 'Infections à germes sensibles', 'INFECTIONS A GERMES SENSIBLES', '', 0, 0, 0, 0, 0, '', '');
-INSERT INTO BCBMots VALUES (13, 'Prévention des accidents thromboemboliques', 'PREVENTION DES ACCIDENTS THROMBOEMBOLIQUES', '', 0, 0, 0, 0, 0, '', '');
+INSERT INTO BCBMots VALUES (10, 'Sujet âgé', 'SUJET ÂGÉ', '', 0, 780, 2000, 0, 0, '', '');
+INSERT INTO BCBMots VALUES (11, 'Prévention secondaire après un accident cardiovasculaire', 'PRÉVENTION SECONDAIRE APRÈS UN ACCIDENT CARDIOVASCULAIRE', '', 0, 0, 0, 0, 0, '', '');
+INSERT INTO BCBMots VALUES (12, 'Infections à germes sensibles', 'INFECTIONS À GERMES SENSIBLES', '', 0, 0, 0, 0, 0, '', '');
+INSERT INTO BCBMots VALUES (13, 'Prévention des accidents thromboemboliques', 'PRÉVENTION DES ACCIDENTS THROMBOEMBOLIQUES', '', 0, 0, 0, 0, 0, '', '');
 INSERT INTO BCBMots VALUES (14, 'Nourrisson de moins de 3 ans', 'NOURRISSON DE MOINS DE 3 ANS', '', 0, 0, 36, 0, 0, '', '');
-INSERT INTO BCBMots VALUES (15, 'Insuffisance rénale', 'INSUFFISANCE RENALE', '', 0, 0, 0, 0, 0, 'N18', '');
+INSERT INTO BCBMots VALUES (15, 'Insuffisance rénale', 'INSUFFISANCE RÉNALE', '', 0, 0, 0, 0, 0, 'N18', '');
 INSERT INTO BCBMots VALUES (16, 'Saignements', 'SAIGNEMENTS', '', 0, 0, 0, 0, 0, '', '');
 INSERT INTO BCBMots VALUES (17, 'Peau sensible', 'PEAU SENSIBLE', '', 0, 0, 0, 0, 0, '', '');
 
 -- Products (IdProduit, LibelleProduit, HospitalierProduit, DopantProduit, ReferentProduit,
 -- GeneriqueProduit, PictogrammeProduit, idV3, Id_Categorie, Id_Type_Categorie, Livret, Is_Homeo,
 -- ucd, InfoLabo, Indication, Conduite)
-INSERT INTO BCBProd VALUES (1, 'DOLIPRANE 500MG CPR', 0, 0, 1, 0, 0, 1001, 1, 1, 0, 0, '9000001', -1, '', '');
+INSERT INTO BCBProd VALUES (1, 'DOLIPRANE 500MG CPR', 0, 0, 1, 0, 0, 1001, 1, 1, 1, 0, '9000001', -1, '', '');
 INSERT INTO BCBProd VALUES (2, 'PARACETAMOL BIOGARAN 500MG CPR', 0, 0, 0, 1, 0, 1002, 1, 1, 0, 0, '9000002', -1, '', '');
 INSERT INTO BCBProd VALUES (3, 'ADVIL 200MG CPR ENROBE', 0, 0, 0, 0, 1, 1003, 1, 1, 0, 0, '9000003', -1, '', '');
 INSERT INTO BCBProd VALUES (4, 'KARDEGIC 75MG PDR SOL BUV', 0, 0, 1, 0, 0, 1004, 1, 1, 0, 0, '9000004', -1, '', '');
-INSERT INTO BCBProd VALUES (5, 'AMOXICILLINE BIOGARAN 1G CPR', 0, 0, 0, 1, 0, 1005, 1, 1, 0, 0, '9000005', -1, '', '');
+INSERT INTO BCBProd VALUES (5, 'AMOXICILLINE BIOGARAN 1G CPR', 0, 0, 0, 1, 0, 1005, 1, 1, 1, 0, '9000005', -1, '', '');
 INSERT INTO BCBProd VALUES (6, 'PREVISCAN 20MG CPR', 0, 0, 1, 0, 2, 1006, 1, 1, 0, 0, '9000006', -1, '', '');
 INSERT INTO BCBProd VALUES (7, 'AVENE EAU THERMALE SPRAY 150ML', 0, 0, 0, 0, 0, 1007, 4, 2, 0, 0, '', -1, '', '');
 INSERT INTO BCBProd VALUES (8, 'CLAMOXYL 1G CPR', 0, 0, 1, 0, 0, 1008, 1, 1, 0, 0, '9000008', -1, '', '');
@@ -321,18 +321,18 @@ INSERT INTO BCBPoso VALUES (601, '->Adulte. Dose adaptée à l''INR, en une pris
 INSERT INTO BCBPoso VALUES (801, '->Adulte. 1 comprimé 2 à 3 fois par jour.@1');
 
 -- Searches by component (upper case), indication and pathology (lower case), allergy
-INSERT INTO BCBRcompo VALUES ('Paracétamol', 'PARACETAMOL', '1|2', '', '', '', '', '', '');
-INSERT INTO BCBRcompo VALUES ('Ibuprofène', 'IBUPROFENE', '3', '', '', '', '', '', '');
-INSERT INTO BCBRcompo VALUES ('Acétylsalicylate de lysine', 'ACETYLSALICYLATE DE LYSINE', '4', '', '', '', '', '', '');
+INSERT INTO BCBRcompo VALUES ('Paracétamol', 'PARACÉTAMOL', '1|2', '', '', '', '', '', '');
+INSERT INTO BCBRcompo VALUES ('Ibuprofène', 'IBUPROFÈNE', '3', '', '', '', '', '', '');
+INSERT INTO BCBRcompo VALUES ('Acétylsalicylate de lysine', 'ACÉTYLSALICYLATE DE LYSINE', '4', '', '', '', '', '', '');
 INSERT INTO BCBRcompo VALUES ('Amoxicilline', 'AMOXICILLINE', '5|8', '', '', '', '', '', '');
 INSERT INTO BCBRcompo VALUES ('Fluindione', 'FLUINDIONE', '6', '', '', '', '', '', '');
-INSERT INTO BCBRind4 VALUES ('Douleurs d''intensité légère à modérée', 'douleurs d''intensite legere a moderee', '1|2|3');
-INSERT INTO BCBRind4 VALUES ('Fièvre', 'fievre', '1|2|3');
-INSERT INTO BCBRind4 VALUES ('Infections à germes sensibles', 'infections a germes sensibles', '5|8');
-INSERT INTO BCBRind4 VALUES ('Prévention des accidents thromboemboliques', 'prevention des accidents thromboemboliques', '6');
-INSERT INTO BCBRMots VALUES ('Ulcère gastroduodénal', '101', 'ulcere gastroduodenal', 'K25|K26');
-INSERT INTO BCBRMots VALUES ('Insuffisance rénale chronique', '102', 'insuffisance renale chronique', 'N18');
-INSERT INTO BCBRMots VALUES ('Insuffisance hépatique', '103', 'insuffisance hepatique', 'K72');
+INSERT INTO BCBRind4 VALUES ('Douleurs d''intensité légère à modérée', 'douleurs d''intensité légère à modérée', '1|2|3');
+INSERT INTO BCBRind4 VALUES ('Fièvre', 'fièvre', '1|2|3');
+INSERT INTO BCBRind4 VALUES ('Infections à germes sensibles', 'infections à germes sensibles', '5|8');
+INSERT INTO BCBRind4 VALUES ('Prévention des accidents thromboemboliques', 'prévention des accidents thromboemboliques', '6');
+INSERT INTO BCBRMots VALUES ('Ulcère gastroduodénal', '101', 'ulcère gastroduodénal', 'K25|K26');
+INSERT INTO BCBRMots VALUES ('Insuffisance rénale chronique', '102', 'insuffisance rénale chronique', 'N18');
+INSERT INTO BCBRMots VALUES ('Insuffisance hépatique', '103', 'insuffisance hépatique', 'K72');
 INSERT INTO BCBClaC VALUES (1, 'PENICILLINES', '4', '', '');
 INSERT INTO BCBClaC VALUES (2, 'ANTI-INFLAMMATOIRES NON STEROIDIENS', '2|3', '', '');
 INSERT INTO BCBRallergie VALUES ('4', 'Pénicillines|Pénicilline', 'PENICILLINES', '1');

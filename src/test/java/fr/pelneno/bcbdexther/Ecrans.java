@@ -1,22 +1,29 @@
 package fr.pelneno.bcbdexther;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import fr.pelneno.bcbdexther.bcbdexther.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -62,13 +70,63 @@ public class Ecrans {
 	}
 
 	/**
-	 * Runs the main looper until the condition holds (background tasks post their results there).
+	 * Stores what an accepted licence answer stores (user, user type, end of contract), as a
+	 * test's own step: typeUser "0" gives LEVEL_PS, "1" LEVEL_ABONNE.
+	 */
+	public static void licenceAcceptee(String typeUser) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("idUser", "4242")
+				.putString("typeUser", typeUser).putString("date_fin", "20991231").commit();
+	}
+
+	/**
+	 * MainActivity started on the shipped database, as the app is after its first start.
+	 */
+	public static MainActivity principal() throws Exception {
+		appareil();
+		installerBase();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		attendre(() -> false, 300);
+		return activity;
+	}
+
+	/**
+	 * Texts of the rows of a list.
+	 */
+	public static List<String> lignes(ListView liste) {
+		List<String> lignes = new ArrayList<String>();
+		for (int i = 0; i < liste.getAdapter().getCount(); i++) {
+			View v = liste.getAdapter().getView(i, null, liste);
+			List<String> t = new ArrayList<String>();
+			collecterTout(v, t);
+			lignes.add(String.join(" | ", t));
+		}
+		return lignes;
+	}
+
+	private static void collecterTout(View v, List<String> textes) {
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			textes.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collecterTout(((ViewGroup) v).getChildAt(i), textes);
+	}
+
+	/**
+	 * The last dialog's message, or null.
+	 */
+	public static String dialogue() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : shadowOf(d).getMessage().toString();
+	}
+
+	/**
+	 * Runs the main looper, its clock going on with the real one, until the condition holds
+	 * (background tasks post their results there, animations move on).
 	 */
 	public static boolean attendre(BooleanSupplier condition, long ms) {
-		long fin = SystemClock.uptimeMillis() + ms;
 		long finReel = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < finReel) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			if (condition.getAsBoolean())
 				return true;
 			try {
@@ -100,12 +158,21 @@ public class Ecrans {
 				collecter(((ViewGroup) v).getChildAt(i), textes);
 	}
 
+	private static void finirAnimations(View v) {
+		v.clearAnimation();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				finirAnimations(((ViewGroup) v).getChildAt(i));
+	}
+
 	/**
 	 * Draws the window into target/ecrans/nom.png.
 	 */
 	public static File photo(Activity activity, String nom) throws Exception {
 		View racine = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(racine.getWidth(), 1), Math.max(racine.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		// the screen as it stands once its layout animations have ended
+		finirAnimations(racine);
 		racine.draw(new Canvas(bitmap));
 		File dossier = new File("target/ecrans");
 		dossier.mkdirs();

@@ -4738,17 +4738,17 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 				   searchProduct(currentSearch);
 		 	
 		 	}
-		    if(preferences.getBoolean("rech_laboratoire", true) && currentBtnSearch != 1){
+		    if(preferences.getBoolean("rech_composition", true) && currentBtnSearch != 1){
 		    	
 				   searchCompo(currentSearch);
 		    	
 		    }
-		    if(preferences.getBoolean("rech_composition", true) && currentBtnSearch != 2){
+		    if(preferences.getBoolean("rech_indication", true) && currentBtnSearch != 3){
 				
 		    	searchIndication(currentSearch);
 		    	
 		    }
-		    if(preferences.getBoolean("rech_indication", true) && currentBtnSearch != 3){
+		    if(preferences.getBoolean("rech_laboratoire", true) && currentBtnSearch != 2){
 				
 		    	searchLabo(currentSearch);
 		    	
@@ -4763,17 +4763,17 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 	            }
 		 		break;
 		 	case 1:
-		 		if(preferences.getBoolean("rech_laboratoire", true)){
+		 		if(preferences.getBoolean("rech_composition", true)){
 		 			searchCompoListe(currentSearch);
 		        }
 		 		break;
 		 	case 2:
-		 		if(preferences.getBoolean("rech_indication", true)){
+		 		if(preferences.getBoolean("rech_laboratoire", true)){
 			    	searchLaboListe(currentSearch);
 		    	}
 		 		break;
 		 	case 3:
-		 		if(preferences.getBoolean("rech_composition", true)){
+		 		if(preferences.getBoolean("rech_indication", true)){
 		 			searchIndicationListe(currentSearch);
 		    	}
 		 		break;
