@@ -33,6 +33,7 @@ import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
 import fr.pelneno.bcbdexther.beans.Actualite;
 import fr.pelneno.bcbdexther.beans.Alerte;
 import fr.pelneno.bcbdexther.beans.Allergie;
@@ -1243,6 +1244,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 
 		getPreferences();
+		// Documents of the laboratories, as the splash stored them
+		setListeSponsor(new Gson().fromJson(preferences.getString("sponsor", "{}"), BCBProduitsSponsor.class));
 
 
 		mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager()
@@ -9314,12 +9317,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 			html = buffer.toString();
 
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			log.i("LoadActualiteEnLigne", "onPostExecute");
+			// Stored here, before the next task (LoadActualiteXML) reads it
 			if (html != null && html.length() > 0) {
 				Date date = new Date();
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd kk:mm");
@@ -9330,6 +9328,12 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 				check_actu = true;
 			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			log.i("LoadActualiteEnLigne", "onPostExecute");
 		}
 
 		@Override
