@@ -65,7 +65,7 @@ public class EnLigneTest {
 		Ecrans.appareil();
 		Ecrans.installerBase();
 		Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
-		assertTrue(Ecrans.attendre(() -> shadowOf(intro).peekNextStartedActivity() != null, 20000));
+		assertTrue(Ecrans.attendre(() -> shadowOf(intro).getNextStartedActivity() != null, 20000));
 		return intro;
 	}
 
