@@ -8765,6 +8765,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 			// which reads them.
 			currentProduit.chargerClassesIAM();
 			currentProduit.chargerCompoIAM();
+			currentProduit.chargerCompoIAMDecl();
 
 			MainActivity.chargerProfil();
 			ordonnance.initRetourAlerte();
@@ -10112,7 +10113,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
                     });
 
-                    profil_tgl_allaitement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    mySwitch_allaitement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             chargerProfil();
@@ -10120,27 +10121,6 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
                     });
 
-                    // Ajout listener
-                    profil_nb_age.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-
-                        // Quand cela progresse
-                        @Override
-                        public void onProgressChanged(SeekBar seekBar, int incr, boolean fromUser) {
-                            // Every progress step, including changes made in code, saves the
-                            // profile again through chargerProfil.
-                            chargerProfil();
-                        }
-
-                        // Quand l'utilisateur débute un tracking
-                        public void onStartTrackingTouch(SeekBar seekBar) {
-                        }
-
-                        // Quand l'utilisateur termine un tracking
-                        public void onStopTrackingTouch(SeekBar seekBar) {
-                        }
-
-
-                    });
                     break;
                 case 10:
                     Log.d("LoadActualiteEnLigne", "1");
@@ -10488,6 +10468,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                         TextView tv = (TextView) rootView.findViewById(R.id.textView_Age);
                         tv.setText(progress + " an(s)");
                     }
+                    // Every progress step, including changes made in code, saves the profile
+                    // again through chargerProfil.
+                    chargerProfil();
                 }
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {

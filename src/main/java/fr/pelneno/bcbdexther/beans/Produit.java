@@ -1617,8 +1617,8 @@ public class Produit implements Comparable<Produit>, Serializable
 		}
 		catch(Exception e)
 		{
-			// On failure this resets precautions_emploi; liens keeps the entries already added.
-			setPrecautions_emploi(new ArrayList<Indication>());
+			// Without an answer (docs null) the product has no documents.
+			setLiens(new ArrayList<Liens>());
 		}
 	}
 	

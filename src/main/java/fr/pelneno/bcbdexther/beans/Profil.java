@@ -63,12 +63,12 @@ public class Profil implements Comparable<Profil> {
 	}
 	public void addAllergie(Allergie allergie) {
 		listeAllergie.add(allergie);
-		// Only adding refreshes the component list; removeAllergie and setListeAllergie leave it
-		// as it was.
+		// Adding and removing refresh the component list; setListeAllergie leaves it as it was.
 		this.chargerListeComposantAllergie();
 	}
 	public void removeAllergie(int position) {
 		listeAllergie.remove(position);
+		this.chargerListeComposantAllergie();
 	}		
 	public List<Indication> getListePathologie() {
 		return listePathologie;
