@@ -2379,7 +2379,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 							currentProduit =  listeProd.get(0); 
 							updateFAB();
 							currentTab = 1;
-							charger_monographie();
+							// the product's screen, as a tap on a search result opens it
+							onNavigationDrawerItemSelected(currentTab);
 						}else{
 							Toast.makeText(monBCB, getResources().getString(R.string.scan_invalide), Toast.LENGTH_LONG).show();
 						}
@@ -4462,6 +4463,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 					
 							return;
 						}
+						else
+							editor.putInt("rappelNotification", rappelNotification+1).commit();
 					}
 					else{
 						// When a contact is already saved or the level is 0, the counter is reset
