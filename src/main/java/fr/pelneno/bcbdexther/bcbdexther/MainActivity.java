@@ -9561,6 +9561,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                     });
 
                     listeOrdonnance = (ListView) rootView.findViewById(R.id.listView_Ordonnance);
+                    listeAlerte = (ListView) rootView.findViewById(R.id.listView_Alerte);
 
                     list_control_ordonnance_redondance = (LinearLayout)  rootView.findViewById(R.id.linearLayout_control_ordonnance_redondance);
                     list_control_ordonnance_interaction = (LinearLayout)  rootView.findViewById(R.id.linearLayout_control_ordonnance_interaction);
@@ -9686,6 +9687,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                     // reloaded, so the shown controls reflect the current profile.
                     ordonnance.initRetourAlerte();
                     ordonnance.setPatient(patient);
+                    ordonnance.controlOrdonnance();
                     chargerListOrdonnance(false);
                     chargeListeControlOrdonnance(null);
                     break;

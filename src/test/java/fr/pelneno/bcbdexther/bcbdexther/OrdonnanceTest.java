@@ -90,6 +90,8 @@ public class OrdonnanceTest {
 		assertEquals(Arrays.asList("Kardegic 75MG PDR SOL BUV", "Previscan 20MG CPR", "Doliprane 500MG CPR", "Advil 200MG CPR ENROBE"), Ecrans.lignes(liste));
 		String interactions = carte(a, R.id.card_control_ordonnance_interaction);
 		assertTrue(interactions, interactions.contains("Kardegic 75MG PDR SOL BUV (ACIDE ACETYLSALICYLIQUE)") && interactions.contains("Previscan"));
+		// the alert list of the screen: Kardegic with Previscan, Advil with Kardegic
+		assertEquals(Arrays.asList("INTERACTIONS", "INTERACTIONS"), Ecrans.lignes((ListView) a.findViewById(R.id.listView_Alerte)));
 
 		((ViewGroup) liste.getChildAt(1)).getChildAt(2).performClick();
 		Ecrans.attendre(() -> false, 800);

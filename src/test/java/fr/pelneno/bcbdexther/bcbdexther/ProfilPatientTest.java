@@ -61,7 +61,7 @@ public class ProfilPatientTest {
 		((android.widget.SearchView) a.findViewById(R.id.searchView_allergie)).setQuery("penicil", false);
 		Ecrans.attendre(() -> false, 300);
 		shadowOf((ListView) a.findViewById(R.id.profil_rech_allergie)).performItemClick(0);
-		FicheProduitTest.clic(a, R.id.option_item_ordonnance);
+		FicheProduitTest.clic(a, R.id.Layout_Ordonnance);
 		assertTrue(String.valueOf(carte(a, R.id.card_control_ordonnance_allergie)), carte(a, R.id.card_control_ordonnance_allergie).contains("Amoxicilline"));
 
 		FicheProduitTest.clic(a, R.id.option_item_profil);
@@ -69,7 +69,7 @@ public class ProfilPatientTest {
 		Ecrans.attendre(() -> false, 300);
 		if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing())
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		FicheProduitTest.clic(a, R.id.option_item_ordonnance);
+		FicheProduitTest.clic(a, R.id.Layout_Ordonnance);
 		assertEquals(null, carte(a, R.id.card_control_ordonnance_allergie));
 	}
 }
