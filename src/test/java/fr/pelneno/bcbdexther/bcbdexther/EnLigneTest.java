@@ -11,8 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import fr.pelneno.bcbdexther.Ecrans;
 import fr.pelneno.bcbdexther.R;
 import fr.pelneno.bcbdexther.beans.ProduitBDD;
@@ -136,8 +134,7 @@ public class EnLigneTest {
 	@Test
 	public void lesActualitesEtLeursProduits() throws Exception {
 		MainActivity a = Ecrans.principal();
-		((Toolbar) a.findViewById(androidx.appcompat.R.id.action_bar)).getMenu().performIdentifierAction(R.id.action_actu, 0);
-		Ecrans.attendre(() -> false, 1500);
+		OrdonnanceTest.menu(a, R.id.action_actu);
 		ListView liste = a.findViewById(R.id.listActualites);
 		assertEquals(3, liste.getAdapter().getCount());
 		assertTrue(Ecrans.lignes(liste).get(0), Ecrans.lignes(liste).get(0).contains("Antivitamines K : nouvelle surveillance"));

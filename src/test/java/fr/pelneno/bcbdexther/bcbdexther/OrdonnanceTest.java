@@ -28,11 +28,18 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class OrdonnanceTest {
 
-	static void ouvrir(MainActivity a, String nom) {
+	/**
+	 * The results of a product search from the drawer's search page.
+	 */
+	static ListView chercher(MainActivity a, String nom) {
 		FicheProduitTest.clic(a, R.id.option_item_recherche);
 		((SearchView) a.findViewById(R.id.search_recherche)).setQuery(nom, false);
 		Ecrans.attendre(() -> false, 800);
-		((ViewGroup) ((ListView) a.findViewById(R.id.ListProduits)).getChildAt(0)).getChildAt(0).performClick();
+		return a.findViewById(R.id.ListProduits);
+	}
+
+	static void ouvrir(MainActivity a, String nom) {
+		((ViewGroup) chercher(a, nom).getChildAt(0)).getChildAt(0).performClick();
 		Ecrans.attendre(() -> false, 1000);
 	}
 
@@ -77,10 +84,7 @@ public class OrdonnanceTest {
 		Ecrans.attendre(() -> onglet(a).equals("Ordonnance (3)"), 3000);
 
 		// the "+" of a search result, once confirmed
-		FicheProduitTest.clic(a, R.id.option_item_recherche);
-		((SearchView) a.findViewById(R.id.search_recherche)).setQuery("ADVIL", false);
-		Ecrans.attendre(() -> false, 800);
-		((ViewGroup) ((ListView) a.findViewById(R.id.ListProduits)).getChildAt(0)).getChildAt(4).performClick();
+		((ViewGroup) chercher(a, "ADVIL").getChildAt(0)).getChildAt(4).performClick();
 		assertEquals("Ajouter Advil 200MG CPR ENROBE à l'ordonnance ?", Ecrans.dialogue());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Ecrans.attendre(() -> false, 1500);

@@ -3,13 +3,10 @@ package fr.pelneno.bcbdexther.bcbdexther;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.widget.ListView;
-
-import androidx.appcompat.widget.SearchView;
 
 import fr.pelneno.bcbdexther.Ecrans;
 import fr.pelneno.bcbdexther.R;
@@ -27,10 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ParametresTest {
 
 	static int resultats(MainActivity a, String recherche) {
-		FicheProduitTest.clic(a, R.id.option_item_recherche);
-		((SearchView) a.findViewById(R.id.search_recherche)).setQuery(recherche, false);
-		Ecrans.attendre(() -> false, 800);
-		ListView liste = a.findViewById(R.id.ListProduits);
+		ListView liste = OrdonnanceTest.chercher(a, recherche);
 		return liste.getAdapter() == null ? 0 : liste.getAdapter().getCount();
 	}
 
