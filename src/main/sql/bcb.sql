@@ -267,12 +267,12 @@ INSERT INTO BCBInterCouples2 VALUES ('00210022', '1', '1', '', '', 'TOUS', 'TOUS
 INSERT INTO BCBMots VALUES (1, 'Douleurs d''intensité légère à modérée', 'DOULEURS D''INTENSITÉ LÉGÈRE À MODÉRÉE', '', 0, 0, 0, 0, 0, '', '');
 INSERT INTO BCBMots VALUES (2, 'Fièvre', 'FIÈVRE', '', 0, 0, 0, 0, 0, '', '');
 INSERT INTO BCBMots VALUES (3, 'Insuffisance hépatocellulaire sévère', 'INSUFFISANCE HÉPATOCELLULAIRE SÉVÈRE', '', 0, 0, 0, 0, 0, 'K72', '');
-INSERT INTO BCBMots VALUES (4, 'Grossesse à partir du début du 6e mois', 'GROSSESSE À PARTIR DU DÉBUT DU 6E MOIS', 'F', 0, 0, 0, 24, 42, '', '');
+INSERT INTO BCBMots VALUES (4, 'Grossesse à partir du début du 6e mois', 'GROSSESSE À PARTIR DU DÉBUT DU 6E MOIS', '', 0, 0, 0, 24, 42, '', '');
 INSERT INTO BCBMots VALUES (5, 'Ulcère gastroduodénal en évolution', 'ULCÈRE GASTRODUODÉNAL EN ÉVOLUTION', '', 0, 0, 0, 0, 0, 'K25', 'K26');
 INSERT INTO BCBMots VALUES (6, 'Hypersensibilité aux pénicillines', 'HYPERSENSIBILITÉ AUX PÉNICILLINES', '', 0, 0, 0, 0, 0, '', '');
 INSERT INTO BCBMots VALUES (7, 'Réactions cutanées', 'RÉACTIONS CUTANÉES', '', 0, 0, 0, 0, 0, '', '');
 INSERT INTO BCBMots VALUES (8, 'Troubles digestifs', 'TROUBLES DIGESTIFS', '', 0, 0, 0, 0, 0, '', '');
-INSERT INTO BCBMots VALUES (9, 'Allaitement', 'ALLAITEMENT', 'F', 1, 0, 0, 0, 0, '', '');
+INSERT INTO BCBMots VALUES (9, 'Allaitement', 'ALLAITEMENT', '', 1, 0, 0, 0, 0, '', '');
 INSERT INTO BCBMots VALUES (10, 'Sujet âgé', 'SUJET ÂGÉ', '', 0, 780, 2000, 0, 0, '', '');
 INSERT INTO BCBMots VALUES (11, 'Prévention secondaire après un accident cardiovasculaire', 'PRÉVENTION SECONDAIRE APRÈS UN ACCIDENT CARDIOVASCULAIRE', '', 0, 0, 0, 0, 0, '', '');
 INSERT INTO BCBMots VALUES (12, 'Infections à germes sensibles', 'INFECTIONS À GERMES SENSIBLES', '', 0, 0, 0, 0, 0, '', '');

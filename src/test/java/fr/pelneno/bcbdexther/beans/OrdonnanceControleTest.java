@@ -81,9 +81,14 @@ public class OrdonnanceControleTest {
 	@Test
 	public void contreIndicationsSelonGrossesseAgeEtPathologie() {
 		patient.setSexe(1);
+		patient.setAge(-1);
+		// an adult woman (no age, as the profile screen sets her) neither pregnant nor
+		// breastfeeding: no pregnancy or breastfeeding alert
+		assertEquals(List.of(), niveaux(3, 6, 1));
 		patient.setEnceinte(true);
 		patient.setAge_grossesse(30);
 		assertEquals(List.of(10), niveaux(3));
+		assertEquals(List.of(), niveaux(6, 1));
 		patient.setAge_grossesse(12);
 		assertEquals(List.of(), niveaux(3));
 
