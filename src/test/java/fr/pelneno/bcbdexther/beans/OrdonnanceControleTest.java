@@ -109,6 +109,8 @@ public class OrdonnanceControleTest {
 		patient.setSexe(1);
 		patient.setAllaitement(true);
 		assertEquals(List.of(30), niveaux(4));
+		// Previscan's contre-indication and Doliprane's precaution, both « Allaitement »
+		assertEquals(List.of(10, 30), niveaux(6, 1));
 		patient.setSexe(0);
 		assertEquals(List.of(), niveaux(4));
 	}
