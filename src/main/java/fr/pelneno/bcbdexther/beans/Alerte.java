@@ -243,9 +243,8 @@ public class Alerte implements Comparable<Alerte> {
             return 3;
     }
     /**
-     * Each inner case returns, so niveau 0 never reaches case 10. Cases 10 to 30 fall through to
-     * case 40 when their trigger is null, and case 40 dereferences composantDeclencheur and
-     * produitDeclencheur2.
+     * Each inner case returns, so niveau 0 never reaches case 10. Cases 10 to 30 without a
+     * matching trigger show the description, as the default case does.
      */
     public Spanned getDescriptionHtmlSpanOld() {
         switch(niveau){
@@ -275,6 +274,7 @@ public class Alerte implements Comparable<Alerte> {
                 if(indicationDeclencheur != null){
                     return Html.fromHtml("<b><i><font color='#003971'>"+produitDeclencheur.getLibelle()+"</font></i></b> nécessite une précaution d'emploi : "+indicationDeclencheur.getLibelle());
                 }
+                return Html.fromHtml(description);
             case 40 :
             return Html.fromHtml(composantDeclencheur.getLibelle()+" est présent dans <b><i><font color='#003971'>"+produitDeclencheur.getLibelle()+"</font></i></b> et <b><i><font color='#003971'>"+produitDeclencheur2.getLibelle()+"</font></i></b>");
 
@@ -283,8 +283,8 @@ public class Alerte implements Comparable<Alerte> {
         }
     }
     /**
-     * Follows the same fall-through as getDescriptionHtmlSpanOld: niveau 10 to 30 without a
-     * matching trigger ends in the redundancy text.
+     * As in getDescriptionHtmlSpanOld, niveau 10 to 30 without a matching trigger shows the
+     * description.
      */
     public Spanned getDescriptionHtmlSpan() {
         switch(niveau){
@@ -314,6 +314,7 @@ public class Alerte implements Comparable<Alerte> {
                 if(indicationDeclencheur != null){
                     return Html.fromHtml("<b><i><font color='#003971'>"+produitDeclencheur.getLibelle()+"</font></i></b> nécessite une précaution d'emploi");
                 }
+                return Html.fromHtml(description);
             case 40 :
                 return Html.fromHtml("Composant <b><i><font color='#003971'>"+composantDeclencheur.getLibelle()+"</font></i></b> présent dans plusieurs produits.");
 
@@ -323,7 +324,7 @@ public class Alerte implements Comparable<Alerte> {
     }
     /**
      * For niveau 10, 15 and 20, having neither an indication nor a component falls into case 30,
-     * then case 40. A niveau 30 alert without an indication also reaches case 40.
+     * which then returns the description when it has no indication either.
      */
     public String getDescription() {
         switch(niveau){
@@ -341,6 +342,7 @@ public class Alerte implements Comparable<Alerte> {
                 if(indicationDeclencheur != null){
                     return produitDeclencheur.getLibelle()+" nécessite une précaution d'emploi : "+indicationDeclencheur.getLibelle();
             }
+                return description;
             case 40 :
                 return composantDeclencheur.getLibelle()+" est présent dans "+produitDeclencheur.getLibelle()+" et "+produitDeclencheur2.getLibelle();
 
@@ -368,6 +370,7 @@ public class Alerte implements Comparable<Alerte> {
                 if(indicationDeclencheur != null){
                     return "<b><i><font color='#003971'>"+produitDeclencheur.getLibelle()+"</font></i></b> nécessite une précaution d'emploi : "+indicationDeclencheur.getLibelle();
                 }
+                return description;
             case 40 :
                 // Starts with a break so the product list sits under any preceding text. For two
                 // products the result is "<br>" followed by two bold lines.
@@ -424,9 +427,7 @@ public class Alerte implements Comparable<Alerte> {
             case 10:
             case 15:
             case 20:
-                // Reads alerte.indicationDeclencheur.id directly. An equal niveau with a null
-                // indication on the other alert throws here.
-                if(indicationDeclencheur != null && produitDeclencheur.equals(alerte.produitDeclencheur) && indicationDeclencheur.id == alerte.indicationDeclencheur.id){
+                if(indicationDeclencheur != null && alerte.indicationDeclencheur != null && produitDeclencheur.equals(alerte.produitDeclencheur) && indicationDeclencheur.id == alerte.indicationDeclencheur.id){
                     return true;
                 }else if(composantDeclencheur != null && produitDeclencheur.equals(alerte.produitDeclencheur) && composantDeclencheur.equals(alerte.composantDeclencheur)){
                     return true;
@@ -434,7 +435,7 @@ public class Alerte implements Comparable<Alerte> {
             // Niveau 10 to 20 alerts that don't match fall into this case and run the same checks
             // again before returning false.
             case 30 :
-                if(indicationDeclencheur != null && produitDeclencheur.equals(alerte.produitDeclencheur) && indicationDeclencheur.id == alerte.indicationDeclencheur.id){
+                if(indicationDeclencheur != null && alerte.indicationDeclencheur != null && produitDeclencheur.equals(alerte.produitDeclencheur) && indicationDeclencheur.id == alerte.indicationDeclencheur.id){
                     return true;
                 }else if(composantDeclencheur != null && produitDeclencheur.equals(alerte.produitDeclencheur) && composantDeclencheur.equals(alerte.composantDeclencheur)){
                     return true;

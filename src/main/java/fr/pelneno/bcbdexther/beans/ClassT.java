@@ -86,8 +86,10 @@ public class ClassT {
 		List<String> lst = this.str_composant == null ? null : new ArrayList<String>(this.str_composant);
 		for(ClassT classT : this.getListe_classe_croisee()){
 			// The cross-referenced classes add only their own components, through
-			// getStr_composant2, so the expansion stops at one level.
-			lst.addAll(classT.getStr_composant2());
+			// getStr_composant2, so the expansion stops at one level; a class that was not
+			// found has none.
+			if(classT.getStr_composant2() != null)
+				lst.addAll(classT.getStr_composant2());
 		}
 		return lst;
 	}

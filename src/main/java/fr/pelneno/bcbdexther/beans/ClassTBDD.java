@@ -102,7 +102,7 @@ public class ClassTBDD {
 			carc.setLibelle(c.getString(NUM_COL_LIBELLE));
 			// Both component columns are joined with "|" so that a single split yields one list.
 			// For example, "12|7" and "30" give the list 12, 7, 30.
-			List<String> str_composant = Utilitaire.split(c.getString(NUM_COL_IDCOMPO1)+"|"+c.getString(NUM_COL_IDCOMPO2),"|");
+			List<String> str_composant = Utilitaire.split((c.isNull(NUM_COL_IDCOMPO1) ? "" : c.getString(NUM_COL_IDCOMPO1))+"|"+(c.isNull(NUM_COL_IDCOMPO2) ? "" : c.getString(NUM_COL_IDCOMPO2)),"|");
 			carc.setStr_composant(str_composant);
 			List<String> str_classe_croisee = Utilitaire.split(c.getString(NUM_COL_ID_CLASSE_CROISEE),"|");
 			carc.setStr_classe_croisee(str_classe_croisee);
@@ -129,7 +129,7 @@ public class ClassTBDD {
 			try{
 				carc.setId(c.getInt(NUM_COL_ID));
 				carc.setLibelle(c.getString(NUM_COL_LIBELLE));
-				List<String> str_composant = Utilitaire.split(c.getString(NUM_COL_IDCOMPO1)+"|"+c.getString(NUM_COL_IDCOMPO2),"|");
+				List<String> str_composant = Utilitaire.split((c.isNull(NUM_COL_IDCOMPO1) ? "" : c.getString(NUM_COL_IDCOMPO1))+"|"+(c.isNull(NUM_COL_IDCOMPO2) ? "" : c.getString(NUM_COL_IDCOMPO2)),"|");
 				carc.setStr_composant(str_composant);
 				
 				List<ClassT> lst_compl = new ArrayList<ClassT>();

@@ -12,7 +12,7 @@ import java.io.Serializable;
 public class Composant implements Comparable<Composant>, Serializable {
 	private int id;
 	private String libelle;
-	private Context _cont;
+	private transient Context _cont;
 	private String listIdProd;
 	private boolean effetnotoire = false;
 

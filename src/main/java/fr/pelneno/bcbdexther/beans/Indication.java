@@ -24,7 +24,7 @@ public class Indication implements Serializable
     protected int grossesse_max;
     protected int id;
     protected String libelle;
-    private Context _cont;
+    private transient Context _cont;
 
     public Indication(Context mContext)
     {

@@ -189,8 +189,8 @@ public class IndicationBDD
             cplex.setGrossesse_min(c.getInt(NUM_COL_GROSSESSE_MIN));
             cplex.setGrossesse_max(c.getInt(NUM_COL_GROSSESSE_MAX));
             // Both CIM10 columns are joined with "|" before splitting into one list; a null column
-            // is concatenated as the text "null".
-            cplex.setCim10_ci(Utilitaire.split(c.getString(NUM_COL_CODE_CIM10_CI1)+"|"+c.getString(NUM_COL_CODE_CIM10_CI2),"|"));
+            // adds no code.
+            cplex.setCim10_ci(Utilitaire.split((c.isNull(NUM_COL_CODE_CIM10_CI1) ? "" : c.getString(NUM_COL_CODE_CIM10_CI1))+"|"+(c.isNull(NUM_COL_CODE_CIM10_CI2) ? "" : c.getString(NUM_COL_CODE_CIM10_CI2)),"|"));
         }
         catch (Exception e)
         {
@@ -225,7 +225,7 @@ public class IndicationBDD
                 tempIndication.setAge_max(c.getInt(NUM_COL_AGE_MAX));
                 tempIndication.setGrossesse_min(c.getInt(NUM_COL_GROSSESSE_MIN));
                 tempIndication.setGrossesse_max(c.getInt(NUM_COL_GROSSESSE_MAX));
-                tempIndication.setCim10_ci(Utilitaire.split(c.getString(NUM_COL_CODE_CIM10_CI1)+"|"+c.getString(NUM_COL_CODE_CIM10_CI2),"|"));
+                tempIndication.setCim10_ci(Utilitaire.split((c.isNull(NUM_COL_CODE_CIM10_CI1) ? "" : c.getString(NUM_COL_CODE_CIM10_CI1))+"|"+(c.isNull(NUM_COL_CODE_CIM10_CI2) ? "" : c.getString(NUM_COL_CODE_CIM10_CI2)),"|"));
             }
             catch (Exception e)
             {

@@ -12,7 +12,7 @@ import java.io.Serializable;
  */
 public class Posologie implements Serializable {
 
-    private Context _cont;
+    private transient Context _cont;
     private int id;
     private String texte;
     private String terrain;

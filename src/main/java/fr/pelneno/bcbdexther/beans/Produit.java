@@ -420,7 +420,8 @@ public class Produit implements Comparable<Produit>, Serializable
 						i = indexGS;
 					} else {
 						no_serie = code.substring(i + 2);
-						i++;
+						// The serial number runs to the end: the loop ends after the increment.
+						i = code.length() - 1;
 					}
 
 					break;
@@ -853,7 +854,7 @@ public class Produit implements Comparable<Produit>, Serializable
 	/**
 	 * Contexte de l'application
 	 */
-	private Context _cont;
+	private transient Context _cont;
 
 	public Produit(int id_produit) {
 		this.id_produit = id_produit;
@@ -1450,10 +1451,16 @@ public class Produit implements Comparable<Produit>, Serializable
 		/** Les retraits du marché en premier de la liste **/
 		if (this.getTexte_retrait_marche().length() > 0 && produit.getTexte_retrait_marche().length() == 0) 
 			return -1; 
+		else if (this.getTexte_retrait_marche().length() == 0 && produit.getTexte_retrait_marche().length() > 0)
+			return 1;
 		else if (this.getTexte_non_valide().length() > 0 && produit.getTexte_non_valide().length() == 0) 
 			return -1; 
+		else if (this.getTexte_non_valide().length() == 0 && produit.getTexte_non_valide().length() > 0)
+			return 1;
 		else if (isPerime() && produit.isPerime() == false)
 			return -1; 
+		else if (!isPerime() && produit.isPerime())
+			return 1;
 		
 		if (isLivret && !produit.isLivret)
 			return -1;
@@ -1479,12 +1486,15 @@ public class Produit implements Comparable<Produit>, Serializable
 		if (other == null) {
 			return false;
 		}
-		// Two products are equal when either id or id_produit matches; the cast throws
-		// ClassCastException for a non-Produit argument. hashCode is not overridden to match.
-		if (id == ((Produit) other).id) {
+		if (other == this) {
 			return true;
 		}
-		if (id_produit == ((Produit) other).id_produit) {
+		// Two products are equal when either id or id_produit is set (not 0) and matches; the cast
+		// throws ClassCastException for a non-Produit argument. hashCode is not overridden to match.
+		if (id != 0 && id == ((Produit) other).id) {
+			return true;
+		}
+		if (id_produit != 0 && id_produit == ((Produit) other).id_produit) {
 			return true;
 		}
 		return false;

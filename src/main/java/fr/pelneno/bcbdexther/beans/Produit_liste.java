@@ -9,18 +9,26 @@ public class Produit_liste extends Produit {
 	 * otherwise by label, ignoring case.
 	 */
 	public int compareTo(Produit_liste prod) {
-        // The early -1 returns are only checked from this side, so comparing in both directions
-        // can give -1 both times.
+        // Each rank is checked from both sides, so the two directions of a comparison agree.
         if(getTexte_retrait_marche().length() > 0 && prod.getTexte_retrait_marche().length() == 0){
 			return -1;
+		}
+        if(getTexte_retrait_marche().length() == 0 && prod.getTexte_retrait_marche().length() > 0){
+			return 1;
 		}
 
         if(getTexte_non_valide().length() > 0 && prod.getTexte_non_valide().length() == 0){
             return -1;
         }
+        if(getTexte_non_valide().length() == 0 && prod.getTexte_non_valide().length() > 0){
+            return 1;
+        }
 
 		if(isPerime() && !prod.isPerime()){
 			return -1;
+		}
+		if(!isPerime() && prod.isPerime()){
+			return 1;
 		}
 
 		if(isLivret() && !prod.isLivret()){

@@ -21,8 +21,12 @@ public class Redondance extends Alerte{
 	
 	@Override
 	public boolean equals(Object object){
-		// Casting assumes the argument is a Redondance; any other type throws ClassCastException.
-		// Two alerts are equal only at level 40 with the same triggering component.
+		// An alert is equal to itself; another one only if it is a Redondance at level 40 with the
+		// same triggering component.
+		if(object == this)
+			return true;
+		if(!(object instanceof Redondance))
+			return false;
 		Redondance alerte = (Redondance) object;
 		if(niveau == alerte.niveau){
 			if(niveau == 40 && composantDeclencheur.equals(alerte.composantDeclencheur))

@@ -120,10 +120,11 @@ public class Scan implements Comparable<Scan>{
 						i = i+15;
 						break;
 					case 10:
-						// The lot runs to the end of the string, and i moves only two on, so later
-						// digits inside the lot can still be read as 11 or 17.
-						produit.setNo_lot(dm.substring(i+2));
-						i = i+1;
+						// The lot runs to the next group separator, or to the end of the string;
+						// the next field starts after it.
+						int indexGS = dm.indexOf((char) 0x1D, i + 1);
+						produit.setNo_lot(indexGS > -1 ? dm.substring(i+2, indexGS) : dm.substring(i+2));
+						i = indexGS > -1 ? indexGS : dm.length() - 1;
 						break;
 					case 11:
 						// Both dates are six characters, YYMMDD.
