@@ -69,12 +69,7 @@ public class MonographieActivity extends Activity {
 		   setContentView(monographieTitle);
 		  
 		    
-		  AppelWS aws = new AppelWS();
-			BCBSecurity bcbs = new BCBSecurity();
-			bcbs.setCodeEditeur("CODE_EDITEUR");
-			bcbs.setIdPS("0");
-			bcbs.setSecretEditeur("");
-		    url = aws.getMonographieURL(idprod, bcbs);
+		  // The monograph url is fetched by DownloadWebPageTask, off the UI thread.
 		      webview = new WebView(this);
 		      webview.setWebChromeClient(new WebChromeClient());
 		      webview.getSettings().setJavaScriptEnabled(true);
@@ -111,15 +106,14 @@ public class MonographieActivity extends Activity {
 				bcbs.setIdPS("0");
 				bcbs.setSecretEditeur("");
 				String result = aws.getMonographieURL(idprod, bcbs);
-				// This loads the url field, not the result just computed, and does so from the
-				// background thread.
-				webview.loadUrl(url);
 				return result;
 			}
 			
 			@Override
 	        protected void onPostExecute(String result) {
-	          
+				// The web view is used on the UI thread, with the url just fetched.
+				url = result;
+				webview.loadUrl(url);
 	       }
 
 	    }

@@ -1,13 +1,15 @@
 package fr.pelneno.bcbdexther;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
+
 import java.io.File;
 
-public class ReadPDFActivity extends Activity {
+public class ReadPDFActivity extends FragmentActivity {
 	@Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -18,20 +20,20 @@ public class ReadPDFActivity extends Activity {
  
         File file = new File(path);
  
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
  
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
  
         startActivity(intent);
     }
 	
 	@Override
-	public void onStart() {
-		super.onStart();
+	public void onRestart() {
+		super.onRestart();
 		
-		// onStart also runs right after onCreate, so the file may be deleted before the viewer
-		// opens it.
+		// Back from the viewer: the document has been read.
 		String path = getFilesDir() + "/doc.pdf"; 
 		
 		File file = new File(path);

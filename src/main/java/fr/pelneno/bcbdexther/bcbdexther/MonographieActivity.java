@@ -40,10 +40,6 @@ public class MonographieActivity extends Activity {
     		bcbS.setSecretEditeur("");
    		
     		String monographieURL = appel_ws.getMonographieURL(idprod, bcbS);
-        	
-        	// Loads the url computed in onCreate, not the one just fetched, and does so off the UI
-        	// thread.
-        	webview.loadUrl(url);
          
         return monographieURL;
         }
@@ -51,6 +47,9 @@ public class MonographieActivity extends Activity {
         @Override
         protected void onPostExecute(String result) 
         {
+        	// The web view is used on the UI thread, with the url just fetched.
+        	url = result;
+        	webview.loadUrl(url);
         }
    }
 
@@ -58,8 +57,7 @@ public class MonographieActivity extends Activity {
 	 public void onCreate(Bundle savedInstanceState) {
 		 
 		 super.onCreate(savedInstanceState);
-		 // Permits network calls on the main thread, which the click listener and the onCreate
-		 // lookup below depend on.
+		 // Permits network calls on the main thread, which the click listener depends on.
 		 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		 StrictMode.setThreadPolicy(policy);
 		 Bundle bundle = getIntent().getExtras();
@@ -106,16 +104,7 @@ public class MonographieActivity extends Activity {
         
         setContentView(textview1); 
         
-        AppelWS appel_ws = new AppelWS();
-		 
-		 BCBSecurity bcbS = new BCBSecurity();
-		 
-		 bcbS.setCodeEditeur("PELNENO");
-		 bcbS.setIdPS("0");
-		 bcbS.setSecretEditeur("");
-		 
-		 url = appel_ws.getMonographieURL(idprod, bcbS);
-
+        // The monograph url is fetched by DownloadWebPageTask, off the UI thread.
         webview = new WebView(this);
 		webview.setWebChromeClient(new WebChromeClient());
 		webview.getSettings().setJavaScriptEnabled(true);

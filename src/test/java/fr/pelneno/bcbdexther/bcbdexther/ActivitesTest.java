@@ -1,6 +1,7 @@
 package fr.pelneno.bcbdexther.bcbdexther;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -43,6 +45,20 @@ public class ActivitesTest {
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:support@mail.example", mail.getDataString());
 		assertEquals(rapport, mail.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void readPDFActivityConfieLeDocumentALaVisionneuseEtLEffaceAuRetour() throws Exception {
+		File doc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "doc.pdf");
+		java.nio.file.Files.write(doc.toPath(), "%PDF-1.4".getBytes());
+		ActivityController<ReadPDFActivity> pdf = Robolectric.buildActivity(ReadPDFActivity.class).setup();
+		Intent vue = shadowOf(pdf.get()).getNextStartedActivity();
+		assertEquals("content", vue.getData().getScheme());
+		assertTrue((vue.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertTrue(doc.exists());
+		// back from the viewer
+		pdf.pause().stop().restart().start().resume();
+		assertFalse(doc.exists());
 	}
 
 	@Test

@@ -165,12 +165,14 @@ public class Intro extends Activity {
     }
 
     /**
-     * Any touch skips the wait and opens the main screen directly, whether or not the tasks have
-     * finished.
+     * The first touch skips the wait and opens the main screen directly, whether or not the tasks
+     * have finished; later touches, while the splash is closing, open nothing more.
      */
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                if (isFinishing())
+                    break;
                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(i);
                 finish();
@@ -308,6 +310,7 @@ public class Intro extends Activity {
     private class getVersionDBOnServer extends AsyncTask<Void, Void, Void> {
         protected void onPreExecute() {
             Log.d("TraceDebut", "getVersionDBOnServer - debut");
+            check_db_ok = false;
         }
 
         @Override
