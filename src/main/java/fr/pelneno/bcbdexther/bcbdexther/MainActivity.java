@@ -71,6 +71,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.Date;
 import android.Manifest;
@@ -83,6 +84,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
 import fr.pelneno.bcbdexther.utils.IntentIntegrator;
@@ -310,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 	private NavigationDrawerFragment mNavigationDrawerFragment;
 	private static CharSequence mTitle;
-	private DataBaseHelper myDbHelper;
+	private static DataBaseHelper myDbHelper;
 	/**
 	 * The product lists start as empty ArrayLists rather than null. Code can iterate them before
 	 * anything has been loaded.
@@ -356,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 	private LinearLayout linear_loadingWeb;
 	private LinearLayout linear_loadingWebChap;
 
-    private boolean lock_download =false;
+    private static volatile boolean lock_download =false;
     private static int currentPositionListeAllergie = 0;
     private static int currentPositionListePathologie = 0;
 
@@ -541,8 +543,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 	private static int posX,posY;
 
 	// Constantes notifications
-	NotificationManager mNotifyManager;
-	NotificationCompat.Builder mBuilder;
+	static NotificationManager mNotifyManager;
+	static NotificationCompat.Builder mBuilder;
 
     // Notification de téléchargement
     String msgNotification = "";
@@ -579,9 +581,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                 Telephone tel = new Telephone(monBCB);
 
                 // récupération ADELI et mot de passe
-                String ADELI = preferences.getString("login", "");
+                String ADELI = URLEncoder.encode(preferences.getString("login", ""), "UTF-8");
                 String passwd = preferences.getString("password","");
-                passwd = passwd.toUpperCase();
+                passwd = URLEncoder.encode(passwd.toUpperCase(), "UTF-8");
 
                 String textNotif = getResources().getString(R.string.telechargement_en_cours);
                 Message msg1 =  mHandler.obtainMessage(2, textNotif);
@@ -647,6 +649,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                     Message msg =  mHandler.obtainMessage(0,message);
                     mHandler.sendMessage(msg);
 
+                    lock_download = false;
                     return;
                 }
 
@@ -710,19 +713,22 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
                         // Renommage de la base extraite
                         File oldfile =  new File(myDbHelper.getDB_PATH()+myDbHelper.getDB_NAME_TEMP());
-                        oldfile.renameTo(new File(myDbHelper.getDB_PATH()+myDbHelper.getDB_NAME_COPIE()));
+                        if (!oldfile.renameTo(new File(myDbHelper.getDB_PATH()+myDbHelper.getDB_NAME_COPIE())))
+                            throw new IOException("Base absente de l'archive");
 
                     }
 
                     File oldfile = new File(myDbHelper.getDB_PATH()+myDbHelper.getDB_NAME());
                     oldfile.delete();
                 } catch (Exception e) {
-
+                    // Archive illisible : la base reste en place et l'échec est annoncé
+                    throw e;
                 }
 
                 // Remplacement de la base
                 File oldfile =  new File(myDbHelper.getDB_PATH()+myDbHelper.getDB_NAME_COPIE());
-                oldfile.renameTo(new File(myDbHelper.getDB_PATH()+myDbHelper.getDB_NAME()));
+                if (!oldfile.renameTo(new File(myDbHelper.getDB_PATH()+myDbHelper.getDB_NAME())))
+                    throw new IOException("Remplacement de la base impossible");
 
                 // Enregistrement de l'ID du téléphone
                 ParametreBDD enrPara = new ParametreBDD(monBCB);
@@ -834,9 +840,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                 Telephone tel = new Telephone(monBCB);
 
                 // récupération ADELI et mot de passe
-                String ADELI = preferences.getString("login", "");
+                String ADELI = URLEncoder.encode(preferences.getString("login", ""), "UTF-8");
                 String passwd = preferences.getString("password","");
-                passwd = passwd.toUpperCase();
+                passwd = URLEncoder.encode(passwd.toUpperCase(), "UTF-8");
 
                 String textNotif = getResources().getString(R.string.telechargement_en_cours);
 
@@ -894,12 +900,16 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                 if (free <= checkSize) {
                     if (myDbHelper.isStockage_interne()) {
                         message = getResources().getString(R.string.espace_dipso_insuffisant_interne);
-                        String.format(message, freeMO, (long) checkSize / (1024 * 1024));
+                        message = String.format(message, freeMO, (long) checkSize / (1024 * 1024));
 
                     } else {
                         message = getResources().getString(R.string.espace_dipso_insuffisant_externe);
-                        String.format(message, freeMO, (long) checkSize / (1024 * 1024));
+                        message = String.format(message, freeMO, (long) checkSize / (1024 * 1024));
                     }
+                    mBuilder.setContentText(message).setSmallIcon(R.drawable.ic_priority_high).setProgress(0,0,false);
+                    mNotifyManager.notify(1, mBuilder.build());
+                    editor.putInt("db_download",0).commit();
+                    lock_download = false;
                     return;
                 }
 
@@ -974,7 +984,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
                         // Renommage de la base extraite
                         File oldfile =  new File(myDbHelper.getDB_PATH()+myDbHelper.getDB_NAME_TEMP());
-                        oldfile.renameTo(new File(myDbHelper.getDB_PATH()+myDbHelper.getDB_NAME_COPIE()));
+                        if (!oldfile.renameTo(new File(myDbHelper.getDB_PATH()+myDbHelper.getDB_NAME_COPIE())))
+                            throw new IOException("Base absente de l'archive");
 
 
                     }
@@ -982,12 +993,14 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                     File oldfile = new File(myDbHelper.getDB_PATH()+myDbHelper.getDB_NAME());
                     oldfile.delete();
                 } catch (Exception e) {
-
+                    // Archive illisible : la base reste en place et l'échec est annoncé
+                    throw e;
                 }
 
                 // Remplacement de la base
                 File oldfile =  new File(myDbHelper.getDB_PATH()+myDbHelper.getDB_NAME_COPIE());
-                oldfile.renameTo(new File(myDbHelper.getDB_PATH()+myDbHelper.getDB_NAME()));
+                if (!oldfile.renameTo(new File(myDbHelper.getDB_PATH()+myDbHelper.getDB_NAME())))
+                    throw new IOException("Remplacement de la base impossible");
 
                 // Enregistrement de l'ID du téléphone
                 ParametreBDD enrPara = new ParametreBDD(monBCB);
@@ -1055,7 +1068,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 	private LinearLayout menu_item_remove_product;
 	WebView webview;
 	private Thread thread;
-    private boolean lock_controle_ordonnance = false;
+    private volatile boolean lock_controle_ordonnance = false;
 	AnalyticsApplication application;
     private String contenu_fullscreen = "";
 	/**
@@ -1204,6 +1217,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 				.setVibrate(new long[]{0L}).setSound(null)
 				.setPriority(NotificationCompat.PRIORITY_MAX).setDefaults(0);
+		// Progress of the download runnable that reports through mHandler
+		mProgressDialog = new ProgressDialog(monBCB);
 
 		Telephone tel = new Telephone(monBCB);
 
@@ -1334,9 +1349,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 
 
-				// currentProduit is dereferenced here with no null check, unlike the add and
-				// remove items.
-				monBCB.new LoadActualiteXML().execute(currentProduit.getId_produit());
+				// With no product chosen, id 0 lists every news item.
+				monBCB.new LoadActualiteXML().execute(currentProduit != null ? currentProduit.getId_produit() : 0);
 
 				currentTab = 10;
 
@@ -2700,8 +2714,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed because the method always returns true. The system back action
-        // therefore never closes the activity directly, and the menu key opens the preferences.
+        // The menu and back keys are consumed: the system back action never closes the activity
+        // directly, and the menu key opens the preferences. Other keys go to the system.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             Intent myIntent = new Intent(MainActivity.this, MesPreferences.class);
             MainActivity.this.startActivityForResult(myIntent, 0);
@@ -2737,6 +2751,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                 }
                 monBCB.onNavigationDrawerItemSelected(currentTab);
             }
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
@@ -3588,7 +3604,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                     "<img id=\"resizeImage\" " +
                     "src=\"" + urlDoc + url + "\" width=\"100%\" alt=\"\" align=\"middle\" /></body></html>";
 
-            webV.loadData(summary, "text/html; charset=UTF-8", null);
+            webV.loadDataWithBaseURL(null, summary, "text/html; charset=UTF-8", "UTF-8", null);
 
         } else if (url.endsWith(".mp4")) // le mp4 est ouvert par une application externe
         {
@@ -4075,9 +4091,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         Log.d("Poso", "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head>"
                 + "<meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><head><body>"
                 + lignes + "</body></html>");
-        poso.loadData("<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head>" + "<meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><head><body>" + lignes + "</body></html>",
+        poso.loadDataWithBaseURL(null, "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head>" + "<meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><head><body>" + lignes + "</body></html>",
                 "text/html; charset=UTF-8",
-                "UTF-8");
+                "UTF-8", null);
 
         // Reports the dosage view for the current product.
         Utilitaire.sendTracking(currentProduit.getId_produit() + "", "2", "3", "", monBCB);
@@ -4563,12 +4579,12 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 											// From API 23 on, writing to external storage needs a
 											// permission granted at runtime.
 											if (Build.VERSION.SDK_INT >= 23) {
-												// When the rationale is due, the download starts on
-												// external storage straight away. Otherwise the
+												// When the permission is granted, the download starts
+												// on external storage straight away. Otherwise the
 												// permission is requested with request code 2, and
-												// the download does not start from here.
-												if (ActivityCompat.shouldShowRequestPermissionRationale(monBCB,
-														Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+												// the download starts from its result.
+												if (ContextCompat.checkSelfPermission(monBCB,
+														Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
 													myDbHelper.setPathInterne(false);
 													new Thread(myThread3).start();
@@ -4667,7 +4683,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 		String url_photo = actu.getUrl_photo() == null ? "" : TextUtils.htmlEncode(actu.getUrl_photo());
 		String url_d = "<html><body><p align=\"center\"><img src=\""+ url_photo+ "\" width=\"300px\" \"/></p></body></html>";
 
-		photo_actu.loadData(url_d, "text/html", null);
+		photo_actu.loadDataWithBaseURL(null, url_d, "text/html", "UTF-8", null);
 
 		Log.d("HTML", url_d);
 
@@ -4690,14 +4706,14 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 			
 			header +="</body></html>";
 
-			argu.loadData(header, "text/html; charset=UTF-8", "UTF-8");
+			argu.loadDataWithBaseURL(null, header, "text/html; charset=UTF-8", "UTF-8", null);
 			
 
 			((TextView) rootView.findViewById(R.id.actu_accroche))
 					.setText(actu.getAccroche());
 			
 			String str = "<html><body><b>Plus d&apos;infos</b> : "+Utilitaire.unescapeHTML(actu.getArgumentaire())+"</body></html>";
-			((WebView) rootView.findViewById(R.id.actu_argumentaire2)).loadData(str, "text/html", null);
+			((WebView) rootView.findViewById(R.id.actu_argumentaire2)).loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
 		} catch (Exception e) {
 
 		}
@@ -4940,10 +4956,10 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
             nb_indication = listeIndication.size();
         indicationBDD.close();
 
-        // This loop runs over listeIndication even when the query returned null, and then throws.
-        for (Indication indic : listeIndication) {
-            Log.d("INDICATIONS", indic.getId() + " / " + indic.getLibelle() + " / ");
-        }
+        if (listeIndication != null)
+            for (Indication indic : listeIndication) {
+                Log.d("INDICATIONS", indic.getId() + " / " + indic.getLibelle() + " / ");
+            }
 
     }
 
@@ -5011,9 +5027,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         } else
             nb_produit = listeProd.size();
         log.i("searchProductListe", "sort");
-        // This sort runs even when the database returned null, so a null result makes
-        // Collections.sort throw before the database is closed.
-        Collections.sort(listeProd);
+        // A null result from the database is not sorted.
+        if (listeProd != null)
+            Collections.sort(listeProd);
         produitBDD.close();
         log.i("searchProductListe", "sortie");
 
@@ -5087,9 +5103,10 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
                 // Récupération du code HTML
                 String text = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" /><head><body>" + Utilitaire.unescapeHTML(contenu) + "</body></html>";
-                // loadData takes the whole page inline. The mime type and encoding passed here
-                // match the charset declared in the page's meta tag.
-                ligneV.loadData(text, "text/html; charset=UTF-8", "UTF-8");
+                // The whole page is passed inline, as text: '%' and '#' show as they are. The
+                // mime type and encoding passed here match the charset declared in the page's meta
+                // tag.
+                ligneV.loadDataWithBaseURL(null, text, "text/html; charset=UTF-8", "UTF-8", null);
 
                 // The Telephone helper is built from the static monBCB, which must already be set
                 // before this method runs.
@@ -5323,7 +5340,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                     Log.d("ID : ", "" + monographie.getId_chapitre());
                     // Affichage - Ligne
                     if (ligneV != null) {
-                        ligneV.loadData(text, "text/html; charset=UTF-8", "UTF-8");
+                        ligneV.loadDataWithBaseURL(null, text, "text/html; charset=UTF-8", "UTF-8", null);
 
                         // Connectivity is checked once per chapter. A WebView loaded while offline
                         // is hidden, but its content is still loaded and appears only on the next
@@ -6101,7 +6118,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
             if (w_composition != null) {
                 // The text is passed with a UTF-8 MIME type and encoding so that accented labels
                 // show as they are stored. The same wrapper is used for every chapter below.
-                w_composition.loadData("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" +
+                w_composition.loadDataWithBaseURL(null, "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" +
                                 "<html>" +
                                 "<head>" +
                                 "<meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" />" +
@@ -6110,7 +6127,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                                 w_composition_text +
                                 "</body>" +
                                 "</html>"
-                        , "text/html; charset=UTF-8", "UTF-8");
+                        , "text/html; charset=UTF-8", "UTF-8", null);
             }
             // Every chapter starts collapsed. Its title click listener shows or hides the body and
             // sends the tracking events only when the body is being opened.
@@ -6191,7 +6208,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
             // Unlike the composition chapter, from here on the views are used without a null
             // check. A missing view throws, and the catch at the end of the method skips every
             // later chapter.
-            w_classes.loadData("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" +
+            w_classes.loadDataWithBaseURL(null, "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" +
                             "" +
                             "<html>" +
                             "<head>" +
@@ -6201,7 +6218,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                             w_classes_text +
                             "</body>" +
                             "</html>"
-                    , "text/html; charset=UTF-8", "UTF-8");
+                    , "text/html; charset=UTF-8", "UTF-8", null);
             w_linear_B.setVisibility(View.GONE);
 
             //Listener
@@ -6329,7 +6346,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
             }
 
 
-            w_tarif.loadData("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" +
+            w_tarif.loadDataWithBaseURL(null, "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" +
                             "" +
                             "<html>" +
                             "<head>" +
@@ -6339,7 +6356,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                             w_tarif_text +
                             "</body>" +
                             "</html>"
-                    , "text/html; charset=UTF-8", "UTF-8");
+                    , "text/html; charset=UTF-8", "UTF-8", null);
             w_linear_C.setVisibility(View.GONE);
 
             //Listener
@@ -6458,7 +6475,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                 // entries. The final visibility depends only on whether w_Interet is empty.
                 w_linear_global.setVisibility(View.VISIBLE);
 
-                w_chapitre.loadData("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" +
+                w_chapitre.loadDataWithBaseURL(null, "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" +
                                 "" +
                                 "<html>" +
                                 "<head>" +
@@ -6468,7 +6485,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                                 w_Interet +
                                 "</body>" +
                                 "</html>"
-                        , "text/html; charset=UTF-8", "UTF-8");
+                        , "text/html; charset=UTF-8", "UTF-8", null);
 
                 // An empty w_Interet means the product's list for this chapter has no entries, so
                 // the whole chapter block is removed from the screen.
@@ -6629,12 +6646,12 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                     listeActive = currentActualite.getListe_produits();
                 }
 
-                Log.d("createListView", "nb element " + listeActive.size());
-
                 if (listeActive == null) {
                     liste.setAdapter(null);
                     return;
                 }
+
+                Log.d("createListView", "nb element " + listeActive.size());
 
                 // There is one style code per row, indexed in step with liste_affichage through
                 // nb, so the two must stay the same length.
@@ -7080,6 +7097,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
             btn_recents_actif = false;
             btn_livret_actif = false;
             btn_referents_actif = false;
+            btn_equivalents_actif = false;
             btn_search_produit.setTextAppearance(this, R.style.DialogText);
             btn_search_indication.setTextAppearance(this, R.style.DialogText);
             btn_search_labo.setTextAppearance(this, R.style.DialogText);
@@ -7094,6 +7112,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
             btn_recents_actif = false;
             btn_livret_actif = false;
             btn_referents_actif = false;
+            btn_equivalents_actif = false;
             btn_search_produit.setTextAppearance(this, R.style.DialogText);
             btn_search_indication.setTextAppearance(this, R.style.DialogText);
             btn_search_composant.setTextAppearance(this, R.style.DialogText);
@@ -7107,7 +7126,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         if (v == btn_search_indication) {
             btn_maPharmacie_actif = false;
             btn_recents_actif = false;
+            btn_livret_actif = false;
             btn_referents_actif = false;
+            btn_equivalents_actif = false;
             btn_search_produit.setTextAppearance(this, R.style.DialogText);
             btn_search_labo.setTextAppearance(this, R.style.DialogText);
             btn_search_composant.setTextAppearance(this, R.style.DialogText);
@@ -7629,7 +7650,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
      *
      * Cette classe sert à télécharger la dernière mise à jour de BCB depuis le site de Pelneno
      */
-    private class MonServiceLourd extends IntentService
+    public static class MonServiceLourd extends IntentService
     {
         public MonServiceLourd()
         {
@@ -7691,7 +7712,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
             mBuilder.setVibrate(new long[]{0});
             mBuilder.setPriority(Notification.PRIORITY_MAX);
             mBuilder.setSound(null);
-            mBuilder.setDefaults(Notification.DEFAULT_ALL);
+            mBuilder.setDefaults(0);
 
             lock_download = true;
 
@@ -7713,9 +7734,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                 Telephone telephone  = new Telephone ( monBCB );
 
                 //Récupération de l'identifiant de l'utilisateur.
-                login    = preferences.getString("login", "");
+                login    = URLEncoder.encode(preferences.getString("login", ""), "UTF-8");
                 code  = preferences.getString("password", "");
-                code = code.toUpperCase();
+                code = URLEncoder.encode(code.toUpperCase(), "UTF-8");
 
                 /* Libellé de téléchargement */
                 String message_download = getResources().getString(R.string.telechargement_en_cours);
@@ -7817,6 +7838,10 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                         message_espace_disque = String.format(getResources().getString(R.string.espace_dipso_insuffisant_externe), dispo_mo, (long) (taille_zip / (1024 * 1024)));
                     }
 
+                    mBuilder.setContentText(message_espace_disque).setSmallIcon(R.drawable.ic_priority_high).setProgress(0,0,false);
+                    mNotifyManager.notify(1, mBuilder.build());
+                    editor.putInt("db_download", 0).commit();
+                    lock_download = false;
                     return;
 
                 }
@@ -7881,7 +7906,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                         Zip.unzip(file, new File(myDbHelper.getDB_PATH()), true);
 
                         File fichierTemp = new File(myDbHelper.getDB_PATH() + DataBaseHelper.getDB_NAME_TEMP());
-                        fichierTemp.renameTo(new File(myDbHelper.getDB_PATH() + DataBaseHelper.getDB_NAME_COPIE()));
+                        if (!fichierTemp.renameTo(new File(myDbHelper.getDB_PATH() + DataBaseHelper.getDB_NAME_COPIE())))
+                            throw new IOException("Base absente de l'archive");
                     }
 
                     //On supprime l'ancienne base
@@ -7890,11 +7916,13 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                 }
                 catch (Exception ex)
                 {
-                    // En cas d'échec, on poursuit avec le remplacement de la base
+                    // En cas d'échec, la base reste en place et l'échec est annoncé
+                    throw ex;
                 }
 
                 File copieBase = new File(myDbHelper.getDB_PATH() + DataBaseHelper.getDB_NAME_COPIE());
-                copieBase.renameTo(new File(myDbHelper.getDB_PATH() + DataBaseHelper.getDB_NAME()));
+                if (!copieBase.renameTo(new File(myDbHelper.getDB_PATH() + DataBaseHelper.getDB_NAME())))
+                    throw new IOException("Remplacement de la base impossible");
 
                 //Enregistrer l'identifiant du téléphone en base
                 ParametreBDD parametreBDD = new ParametreBDD  (  monBCB  ) ;
@@ -8754,8 +8782,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// The busy-wait and the flag assignment after it are two separate steps, so two tasks
-			// can both see false and enter the check together; the field is also not volatile.
+			// The tasks run one after the other; the next one waits here until the previous
+			// one's onPostExecute clears the (volatile) flag on the UI thread.
 			while (lock_controle_ordonnance) {
 			}
 
@@ -8897,8 +8925,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 				Telephone telephone = new Telephone(monBCB);
 				String defaultValue = "";
-				String login = preferences.getString("login", defaultValue);
-				String code = preferences.getString("password", defaultValue).toUpperCase();
+				String login = URLEncoder.encode(preferences.getString("login", defaultValue), "UTF-8");
+				String code = URLEncoder.encode(preferences.getString("password", defaultValue).toUpperCase(), "UTF-8");
 				String msg = getResources().getString(R.string.telechargement_en_cours);
 
 				String adeli_zippe = preferences.getString("identification", "");
@@ -9042,7 +9070,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 							 * On renomme la base temporaire en base copie
 							 */
 							File f = new File(myDbHelper.getDB_PATH() + DataBaseHelper.getDB_NAME_TEMP());
-							f.renameTo(new File(myDbHelper.getDB_PATH() + DataBaseHelper.getDB_NAME_COPIE()));
+							if (!f.renameTo(new File(myDbHelper.getDB_PATH() + DataBaseHelper.getDB_NAME_COPIE())))
+								throw new IOException("Base absente de l'archive");
 						}
 
 						/*
@@ -9054,6 +9083,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 					} catch (Exception e)
 					{
+						// Archive illisible : la base reste en place et l'échec est annoncé
+						throw e;
 					}
 
 
@@ -9061,7 +9092,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 					 * Rename la base commune
 					 */
 					File fc = new File(myDbHelper.getDB_PATH() + DataBaseHelper.getDB_NAME_COPIE());
-					fc.renameTo(new File(myDbHelper.getDB_PATH() + DataBaseHelper.getDB_NAME()));
+					if (!fc.renameTo(new File(myDbHelper.getDB_PATH() + DataBaseHelper.getDB_NAME())))
+						throw new IOException("Remplacement de la base impossible");
 
 					ParametreBDD database = new ParametreBDD(monBCB);
 					database.open();
@@ -9089,6 +9121,10 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 								(long) (espace_necessaire / 1048576.0));
 					}
 
+					mBuilder.setContentText(msg).setSmallIcon(R.drawable.ic_priority_high).setProgress(0, 0, false);
+					mNotifyManager.notify(1, mBuilder.build());
+					ed.putInt("db_download", 0).commit();
+					lock_download = false;
 					return null;
 				}
 			} catch (IllegalArgumentException e)
@@ -9317,6 +9353,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 				Log.d("test", buffer.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A partial feed is not stored: the news kept from before stay
+				buffer.setLength(0);
 			}
 
 			html = buffer.toString();
@@ -9785,8 +9823,15 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                     break;
                 case 1:
 
-                    // The monograph tab reads currentProduit without the null fallback that tabs
-                    // 2, 3, 4 and 9 have, so it must only be selected once a product is set.
+                    // With no product selected, the tab falls back to the home screen, as tab 4
+                    // does.
+                    if (currentProduit == null)
+                    {
+                        currentTab = 0;
+                        monBCB.onNavigationDrawerItemSelected(currentTab);
+                        openDrawer();
+                        break;
+                    }
                     tv_titlepage.setText(currentProduit.getLibelle());
                     rootView = inflater.inflate(R.layout.fragment_monographie, container, false);
 
@@ -9937,6 +9982,13 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                     updateBtnActionOrdonnance();
                     break;
                 case 7:
+                    if (currentProduit == null)
+                    {
+                        currentTab = 0;
+                        monBCB.onNavigationDrawerItemSelected(currentTab);
+                        openDrawer();
+                        break;
+                    }
                     tv_titlepage.setText(currentProduit.getLibelle());
                     rootView = inflater.inflate(R.layout.fragment_monographie_site, container, false);
                     chargerMonographieSite();
@@ -10131,10 +10183,12 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                     Log.d("LoadActualiteEnLigne", "1");
                     int page = 0;
                     boolean refresh = false;
-                    // The news refresh flag is used once: page 0 is reloaded, then the flag is
-                    // cleared so later visits skip the reload.
+                    // The news refresh flag is used once: the online news is fetched again and
+                    // every news item listed, then the flag is cleared so later visits skip the
+                    // reload.
                     if (preferences.getBoolean("refresh_actualite", refresh))
                     {
+                        monBCB.new LoadActualiteEnLigne().execute(page);
                         monBCB.new LoadActualiteXML().execute(page);
                         preferences.edit().putBoolean("refresh_actualite", false).commit();
                     }
@@ -10269,9 +10323,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
             ongletActualites.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     monBCB.new LoadActualiteEnLigne().execute(0);
-                    // currentProduit must be non-null here. This button is on every tab layout,
-                    // including layouts shown before any product is chosen.
-                    monBCB.new LoadActualiteXML().execute(currentProduit.getId_produit());
+                    // This button is on every tab layout, including layouts shown before any
+                    // product is chosen: then id 0 lists every news item.
+                    monBCB.new LoadActualiteXML().execute(currentProduit != null ? currentProduit.getId_produit() : 0);
                     currentTab = 10;
                     monBCB.onNavigationDrawerItemSelected(currentTab);
                 }
@@ -10298,10 +10352,10 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
          */
         private void populateAdapter(String query) {
             // "1" : mots favoris, "0" : aucune suggestion, "2" : liste globale
-            if (preferences.getString("auto_completion", "0").equals("1") && items.length == 0) {
-                // Mode "1" builds the word list from the saved favourites only once, while items
-                // is still empty; a later change to the favourites is not picked up until items is
-                // emptied again, which mode "0" does.
+            if (preferences.getString("auto_completion", "0").equals("1") && (items.length == 0 || items == Constantes.ITEMS_GLOBAL)) {
+                // Mode "1" builds the word list from the saved favourites once, while items is
+                // still empty or holds the global list; a later change to the favourites is not
+                // picked up until items is emptied again, which mode "0" does.
                 List<String> favoris = Utilitaire.split(preferences.getString("favoris_mots", ""), ";");
                 items = new String[favoris.size()];
                 int i = 0;

@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 public class DataBaseHelper extends SQLiteOpenHelper{
 
@@ -515,8 +516,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
  				PackageInfo pInfo;
  		        String version = "1.0";
  		    	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences((Activity)myContext);
- 				String adeli=prefs.getString("login","");
- 				String code=prefs.getString("password","").toUpperCase();
+ 				String adeli=URLEncoder.encode(prefs.getString("login",""), "UTF-8");
+ 				String code=URLEncoder.encode(prefs.getString("password","").toUpperCase(), "UTF-8");
  				String uniqueid=tel.getDeviceId();
  				String model=tel.getPhoneType()+"_Android";
  				String name=tel.getMarque().replace(" ", "_").toUpperCase()+"_-_"+tel.getModel().replace(" ", "_");
@@ -527,7 +528,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
  				} catch (PackageManager.NameNotFoundException e) {
  						}
     			versionos=tel.getOSVersion();
- 				String url_importbcb="http://iphone.example/download_bcbdexthergp.asp?adeli="+adeli+"&code="+code+"&model="+model+"&uniqueid="+uniqueid+"&versionbcb="+version+"&name="+name+"&versionos="+versionos;
+ 				String url_importbcb="https://iphone.example/download_bcbdexthergp.asp?adeli="+adeli+"&code="+code+"&model="+model+"&uniqueid="+uniqueid+"&versionbcb="+version+"&name="+name+"&versionos="+versionos;
     		
  				String uri_output=DB_PATH+DB_NAME_COPIE;
  				

@@ -27,7 +27,7 @@ public class Constantes {
 
 	// Site of the publisher: database files, DateBase.plist and news. The system property
 	// bcb.serveur (for example http://127.0.0.1:8080) points it at another server.
-	public static final String URL_SITE_PELNENO = System.getProperty("bcb.serveur", "http://iphone.example") + "/";
+	public static final String URL_SITE_PELNENO = System.getProperty("bcb.serveur", "https://iphone.example") + "/";
 	public static final String URL_ACTUALITES = URL_SITE_PELNENO + "actualites.xml";
 
 	// Words offered by the auto-completion in its global mode

@@ -27,7 +27,7 @@ import java.util.Arrays;
 public class FicheProduitTest {
 
 	static String page(MainActivity a, int id) {
-		return shadowOf((WebView) a.findViewById(id)).getLastLoadData().data.replaceAll("<[^>]*>|&nbsp;", " ").replaceAll("\\s+", " ");
+		return shadowOf((WebView) a.findViewById(id)).getLastLoadDataWithBaseURL().data.replaceAll("<[^>]*>|&nbsp;", " ").replaceAll("\\s+", " ");
 	}
 
 	static MainActivity ouvrir(String recherche) throws Exception {

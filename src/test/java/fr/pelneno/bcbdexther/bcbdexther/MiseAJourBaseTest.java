@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
@@ -86,5 +89,12 @@ public class MiseAJourBaseTest {
 			serveur.arreter();
 			System.clearProperty("bcb.serveur");
 		}
+	}
+
+	@Test
+	public void leServiceDeTelechargementSeCreeCommeLeSystemeLeFait() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ServiceInfo service = app.getPackageManager().getServiceInfo(new ComponentName(app, MainActivity.class.getName() + "$MonServiceLourd"), 0);
+		assertTrue(Class.forName(service.name).getDeclaredConstructor().newInstance() instanceof IntentService);
 	}
 }

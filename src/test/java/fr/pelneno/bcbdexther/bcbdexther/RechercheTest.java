@@ -26,12 +26,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RechercheTest {
 
-	private static void taper(MainActivity a, int id, String texte, boolean valider) {
+	static void taper(MainActivity a, int id, String texte, boolean valider) {
 		((SearchView) a.findViewById(id)).setQuery(texte, valider);
 		Ecrans.attendre(() -> false, 800);
 	}
 
-	private static void menu(MainActivity a, int id) {
+	static void menu(MainActivity a, int id) {
 		((Toolbar) a.findViewById(androidx.appcompat.R.id.action_bar)).getMenu().performIdentifierAction(id, 0);
 		Ecrans.attendre(() -> false, 300);
 	}
@@ -40,7 +40,7 @@ public class RechercheTest {
 		return ((TextView) a.findViewById(id)).getText().toString().replace('\n', ' ');
 	}
 
-	private static List<String> resultats(MainActivity a) {
+	static List<String> resultats(MainActivity a) {
 		return Ecrans.lignes((ListView) a.findViewById(R.id.ListProduits));
 	}
 
@@ -69,6 +69,11 @@ public class RechercheTest {
 		taper(a, R.id.tv_searchAccueil, "anti", false);
 		SearchView accueil = (SearchView) a.findViewById(R.id.tv_searchAccueil);
 		assertEquals(5, accueil.getSuggestionsAdapter().getCursor().getCount());
+
+		// from the global list to the favourite words
+		android.preference.PreferenceManager.getDefaultSharedPreferences(a).edit().putString("auto_completion", "1").putString("favoris_mots", "zona;zyrtec").commit();
+		taper(a, R.id.tv_searchAccueil, "z", false);
+		assertEquals(2, accueil.getSuggestionsAdapter().getCursor().getCount());
 	}
 
 	@Test
