@@ -22,17 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
@@ -84,7 +84,7 @@ public class IntroTest {
 		assertEquals(Arrays.asList(MainActivity.class.getName(), Intro_End.class.getName()), ouverts);
 	}
 
-	static ServerSocket serveur;
+	static HttpServer serveur;
 	static volatile CountDownLatch retenue = new CountDownLatch(0);
 
 	/**
@@ -93,35 +93,24 @@ public class IntroTest {
 	 */
 	@BeforeClass
 	public static void serveur() throws Exception {
-		serveur = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		System.setProperty("bcb.serveur", "http://127.0.0.1:" + serveur.getLocalPort());
-		Thread accueil = new Thread(() -> {
+		serveur = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		serveur.setExecutor(Executors.newCachedThreadPool());
+		serveur.createContext("/", ex -> {
 			try {
-				while (true) {
-					Socket appel = serveur.accept();
-					new Thread(() -> refuser(appel)).start();
-				}
-			} catch (Exception fin) {
+				if (ex.getRequestURI().getPath().endsWith("DateBase.plist"))
+					retenue.await();
+			} catch (InterruptedException e) {
 			}
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
 		});
-		accueil.setDaemon(true);
-		accueil.start();
-	}
-
-	static void refuser(Socket appel) {
-		try {
-			String ligne = new BufferedReader(new InputStreamReader(appel.getInputStream())).readLine();
-			if (ligne != null && ligne.contains("DateBase.plist"))
-				retenue.await();
-			appel.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes());
-			appel.close();
-		} catch (Exception e) {
-		}
+		serveur.start();
+		System.setProperty("bcb.serveur", "http://127.0.0.1:" + serveur.getAddress().getPort());
 	}
 
 	@AfterClass
-	public static void arreter() throws Exception {
-		serveur.close();
+	public static void arreter() {
+		serveur.stop(0);
 		System.clearProperty("bcb.serveur");
 	}
 }
