@@ -17,6 +17,8 @@ import android.widget.TextView;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,13 +29,17 @@ import fr.pelneno.bcbdexther.bcbdexther.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +82,19 @@ public class Ecrans {
 	public static void licenceAcceptee(String typeUser) {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("idUser", "4242")
 				.putString("typeUser", typeUser).putString("date_fin", "20991231").commit();
+	}
+
+	/**
+	 * A server of the test's own on loopback, each call answered by the given handler on its own
+	 * thread; the setting bcb.serveur points the app at it.
+	 */
+	public static HttpServer serveur(HttpHandler reponse) throws IOException {
+		HttpServer serveur = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		serveur.setExecutor(Executors.newCachedThreadPool());
+		serveur.createContext("/", reponse);
+		serveur.start();
+		System.setProperty("bcb.serveur", "http://127.0.0.1:" + serveur.getAddress().getPort());
+		return serveur;
 	}
 
 	/**

@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -43,16 +41,13 @@ public class MiseAJourEchecTest {
 	@BeforeClass
 	public static void serveur() throws Exception {
 		// answers the database download with bytes that are no zip archive
-		serveur = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		serveur.createContext("/", ex -> {
+		serveur = Ecrans.serveur(ex -> {
 			byte[] corps = new byte[2000];
 			Arrays.fill(corps, (byte) 'x');
 			ex.sendResponseHeaders(200, corps.length);
 			ex.getResponseBody().write(corps);
 			ex.close();
 		});
-		serveur.start();
-		System.setProperty("bcb.serveur", "http://127.0.0.1:" + serveur.getAddress().getPort());
 	}
 
 	@AfterClass

@@ -24,15 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
@@ -93,9 +90,7 @@ public class IntroTest {
 	 */
 	@BeforeClass
 	public static void serveur() throws Exception {
-		serveur = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		serveur.setExecutor(Executors.newCachedThreadPool());
-		serveur.createContext("/", ex -> {
+		serveur = Ecrans.serveur(ex -> {
 			try {
 				if (ex.getRequestURI().getPath().endsWith("DateBase.plist"))
 					retenue.await();
@@ -104,8 +99,6 @@ public class IntroTest {
 			ex.sendResponseHeaders(404, -1);
 			ex.close();
 		});
-		serveur.start();
-		System.setProperty("bcb.serveur", "http://127.0.0.1:" + serveur.getAddress().getPort());
 	}
 
 	@AfterClass
