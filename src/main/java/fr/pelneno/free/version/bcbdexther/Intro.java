@@ -467,6 +467,8 @@ public class Intro extends Activity {
                 Log.d("test", builder.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partial feed is not stored: the news kept from before stay
+                builder.setLength(0);
             }
             html = builder.toString();
             return null;
