@@ -400,9 +400,7 @@ public class AppelWS {
 
 			Log.d("TraceMonographie", "getChapitreMonographieWS - fin");
 
-			SoapObject tmp = (SoapObject) envelope.bodyIn;
-
-			return new AllChapitresMonographie(tmp);
+			return new AllChapitresMonographie((SoapObject) envelope.bodyIn);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -424,8 +422,6 @@ public class AppelWS {
 		log.d("checkMyPharm ", "");
 
 		try {
-			List<BcbLots> lstBcbLots = new ArrayList<BcbLots>();
-
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
 			for (BcbLotsOrNoSeriesToCheck k : lst) {
@@ -526,8 +522,6 @@ public class AppelWS {
 		log.d("getProduitsSponsor ", "");
 
 		try {
-			List<String> lstRet = new ArrayList<String>();
-
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			// The establishment code is sent under the parameter name "idProduit".
 			request.addProperty("idProduit", codeEtablissement);
@@ -575,8 +569,6 @@ public class AppelWS {
 		log.d("initMobile ", "");
 
 		try {
-			List<String> lstRet = new ArrayList<String>();
-
 			// appel initMobileV3
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			request.addProperty("idAppareil", licenceMobile.getIdAppareil());
