@@ -6,7 +6,6 @@ import android.text.Spanned;
 import fr.pelneno.bcbdexther.utils.Utilitaire;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**

@@ -18,7 +18,6 @@ import fr.pelneno.bcbdexther.utils.Logger;
 import fr.pelneno.bcbdexther.utils.Telephone;
 import fr.pelneno.bcbdexther.utils.Utilitaire;
 
-import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -515,7 +514,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
  				Telephone tel=new Telephone((Activity)myContext);
  				PackageInfo pInfo;
  		        String version = "1.0";
- 		    	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences((Activity)myContext);
+ 		    	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(myContext);
  				String adeli=URLEncoder.encode(prefs.getString("login",""), "UTF-8");
  				String code=URLEncoder.encode(prefs.getString("password","").toUpperCase(), "UTF-8");
  				String uniqueid=tel.getDeviceId();
@@ -547,7 +546,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 
  			     // Define InputStreams to read from the URLConnection.
  			     InputStream is = ucon.getInputStream();
- 			     BufferedInputStream bis = new BufferedInputStream(is);
  			      
  			     totalSize = ucon.getContentLength();
  			      
@@ -573,7 +571,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
  				try 
  				{
  					File f2 = new File(dbName);
- 					boolean rep = f2.delete();
+ 					f2.delete();
  				}
  				catch (Exception e1) {
  						}

@@ -303,7 +303,6 @@ public class ProduitBDD {
 				c = bdd.query(TABLE, new String[] {COL_ID ,COL_LIBELLE ,COL_HOSP, COL_DOPANT, COL_REF, COL_GEN, COL_PICTO, COL_ID_PRODUIT , COL_ID_CATEGORIE, COL_ID_TYPE_CATEGORIE, COL_LIVRET, COL_HOMEO, COL_TXT_INDICATION, COL_TXT_CONDUITE}, COL_ID +" = "+p.getId(), null, null, null, null);
 	        c.moveToFirst();
 	        if(c.getCount() >0) {
-	        	int id = c.getInt(NUM_COL_ID);
 	        	p.setHospitalier(c.getInt(NUM_COL_HOSP) == 1);
 	        	p.setDopant(c.getInt(NUM_COL_DOPANT) == 1);
 	        	p.setReferent(c.getInt(NUM_COL_REF) == 1);

@@ -40,7 +40,7 @@ public class RMotsBDD
 	 * their empty results.
 	 */
 	public void open(){
-		//on ouvre la BDD en Ã©criture
+		//on ouvre la BDD en écriture
 		try {
 			bdd = maBaseSQLite.creerOuvrirBase();
 		}catch (Exception e){
@@ -53,7 +53,7 @@ public class RMotsBDD
 	 */
 	public void close(){
 		try{
-			//on ferme l'accÃ¨s Ã  la BDD
+			//on ferme l'accès à la BDD
 			maBaseSQLite.close();
 			bdd.close();
 		}catch (Exception e){
@@ -66,7 +66,7 @@ public class RMotsBDD
 
 	/**
 	 * recherche une composante dans la table de recherche
-	 * @param libelle	libelle Ã  rechercher
+	 * @param libelle	libelle à rechercher
 	 * @return List<Indication>	la liste des composantes sous la forme d'indication
 	 **/
 
@@ -83,7 +83,7 @@ public class RMotsBDD
 	}
 
 	/**
-	 * Cette mÃ©thode permet de convertir un cursor en une indication
+	 * Cette méthode permet de convertir un cursor en une indication
 	 * @param c : le curseur
 	 * @return l'indication
 	 */
@@ -96,9 +96,9 @@ public class RMotsBDD
 		if (c.getCount() == 0) {
 			return composant;
 		}
-		//Sinon on se place sur le premier Ã©lÃ©ment
+		//Sinon on se place sur le premier élément
 		c.moveToFirst();
-		//On crÃ©Ã© l'indication
+		//On créé l'indication
 		composant.setLibelle(c.getString(NUM_COL_LIBELLE));
 		composant.setListIdProd(c.getString(NUM_COL_ID));
 		// The CIM10 column holds several codes joined by "|", and they are split into separate
@@ -112,7 +112,7 @@ public class RMotsBDD
 	}
 	
 	/**
-	 * Cette mÃ©thode permet de convertir un cursor en une liste d'indications
+	 * Cette méthode permet de convertir un cursor en une liste d'indications
 	 * @param c : le curseur
 	 * @return la liste des indications
 	 */
@@ -124,12 +124,12 @@ public class RMotsBDD
 		if (c.getCount() == 0) {
 			return listComposants;
 		}
-		//Sinon on se place sur le premier Ã©lÃ©ment
+		//Sinon on se place sur le premier élément
 		c.moveToFirst();
 		// Column indexes follow the projection order in getListComposantWithLibelle: label 0, id
 		// 1, CIM10 2.
 		do{
-			//On crÃ©Ã© l'indication
+			//On créé l'indication
 			Indication composant = new Indication(_context);
 			composant.setLibelle(c.getString(NUM_COL_LIBELLE));
 			composant.setListIdProd(c.getString(NUM_COL_ID));

@@ -18,9 +18,9 @@ public class Scan implements Comparable<Scan>{
 	private Context _cont;
 	private int id;
 
-	/**  Construit Ã  minima le scan
+	/**  Construit à minima le scan
 	 * 
-	 * @param cont : contexte pour pouvoir activer la base de donnÃ©es
+	 * @param cont : contexte pour pouvoir activer la base de données
 	 */
 	public Scan(Context cont){
 		_cont = cont;
@@ -75,7 +75,7 @@ public class Scan implements Comparable<Scan>{
 		produit.setSerial_datamattrix(dm);
 	}
 
-	/** Retourne la chaine de caractÃ¨re contenant les informations du data matrix.
+	/** Retourne la chaine de caractère contenant les informations du data matrix.
 	 * 
 	 * @return
 	 */
@@ -98,7 +98,7 @@ public class Scan implements Comparable<Scan>{
 		return dm;
 	}
 
-	/** DÃ©finit ce data matrix et le dÃ©componse.
+	/** Définit ce data matrix et le décomponse.
 	 * 
 	 * @param dm : data matrix (scan)
 	 */

@@ -58,7 +58,7 @@ public class ScanBDD {
 	}
 	public void close(){
 		try{
-			//on ferme l'accÃ¨s Ã  la BDD
+			//on ferme l'accès à la BDD
 			maBaseSQLite.close();
 			bdd.close();
 		}catch (Exception e){
@@ -132,7 +132,7 @@ public class ScanBDD {
 				values.put(COL_PEREMPTION, scan.getDate_peremption());
 				values.put(COL_FILLER1, scan.getCommentaire());
 
-				//on insÃ¨re l'objet dans la BDD via le ContentValues
+				//on insère l'objet dans la BDD via le ContentValues
 				bdd.insert(TABLE, null, values);
 			}
 		}catch (Exception e){
@@ -211,7 +211,7 @@ public class ScanBDD {
 	/**
 	 * Supprime le produit de la liste choisi (Par DataMatrix).
 	 * 
-	 * @param datamatrix : le produit Ã  supprimer.
+	 * @param datamatrix : le produit à supprimer.
 	 */
 	public int removeScanWithDataMatrix(String datamatrix) {
 		// -1 means the delete failed; otherwise it is the number of rows removed.
@@ -227,12 +227,12 @@ public class ScanBDD {
 	/**
 	 * Supprime le produit de la liste choisi (Par ID).
 	 * 
-	 * @param id : le produit Ã  supprimer.
+	 * @param id : le produit à supprimer.
 	 */
 	public int removeScanWithId(int id) {
 		int nbSupp = -1;
 		try{
-			//Suppression du produit de la BDD grÃ¢ce Ã  l'ID
+			//Suppression du produit de la BDD grâce à l'ID
 			nbSupp = bdd.delete(TABLE, COL_ID_PROD + " = " + id, null);
 		}catch (Exception e){
 
@@ -247,10 +247,10 @@ public class ScanBDD {
 	 */
 	private Scan cursorToScan(Cursor c)
 	{
-		//si aucun Ã©lÃ©ment n'a Ã©tÃ© retournÃ© dans la requÃªte, on renvoie null
+		//si aucun élément n'a été retourné dans la requête, on renvoie null
 		if (c.getCount() == 0)
 			return null;
-		//Sinon on se place sur le premier Ã©lÃ©ment
+		//Sinon on se place sur le premier élément
 		c.moveToFirst();
 		// On crée le scan
 		Scan scan = new Scan(c.getString(NUM_COL_DATA), _context);
@@ -271,7 +271,7 @@ public class ScanBDD {
 	}
 	
 	/**
-	 * Cette mÃ©thode permet de convertir un cursor en plusieurs scan
+	 * Cette méthode permet de convertir un cursor en plusieurs scan
 	 * @param c : le curseur
 	 * @return la liste des scans
 	 */
@@ -282,7 +282,7 @@ public class ScanBDD {
 		// si aucun élément n'a été retourné dans la requête, on renvoie une liste vide
 		if (c.getCount() == 0)
 			return new ArrayList<Scan>();
-		//Sinon on se place sur le premier Ã©lÃ©ment
+		//Sinon on se place sur le premier élément
 		c.moveToFirst();
 		// On crée les scans
 		do{
