@@ -105,8 +105,7 @@ public class MonographieActivity extends Activity {
 				bcbs.setCodeEditeur("CODE_EDITEUR");
 				bcbs.setIdPS("0");
 				bcbs.setSecretEditeur("");
-				String result = aws.getMonographieURL(idprod, bcbs);
-				return result;
+				return aws.getMonographieURL(idprod, bcbs);
 			}
 			
 			@Override

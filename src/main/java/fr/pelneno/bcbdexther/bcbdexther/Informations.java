@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import fr.pelneno.bcbdexther.bcbdexther.MainActivity;
 import fr.pelneno.bcbdexther.R;
 import fr.pelneno.bcbdexther.utils.Telephone;
 import fr.pelneno.bcbdexther.utils.Utilitaire;

@@ -39,9 +39,7 @@ public class MonographieActivity extends Activity {
     		bcbS.setIdPS("0");
     		bcbS.setSecretEditeur("");
    		
-    		String monographieURL = appel_ws.getMonographieURL(idprod, bcbS);
-         
-        return monographieURL;
+        return appel_ws.getMonographieURL(idprod, bcbS);
         }
 
         @Override
