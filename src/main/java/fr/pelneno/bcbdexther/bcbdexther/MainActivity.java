@@ -166,30 +166,6 @@ import androidx.cursoradapter.widget.CursorAdapter;
 import fr.pelneno.bcbdexther.beans.RAllergieBDD;
 import fr.pelneno.bcbdexther.beans.RMotsBDD;
 
-import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.android.gms.analytics.Tracker;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import fr.pelneno.bcbdexther.beans.Actualite;
-import fr.pelneno.bcbdexther.beans.Alerte;
-import fr.pelneno.bcbdexther.beans.Allergie;
-import fr.pelneno.bcbdexther.beans.BCBProduitsSponsor;
-import fr.pelneno.bcbdexther.beans.BcbLots;
-import fr.pelneno.bcbdexther.beans.Composant;
-import fr.pelneno.bcbdexther.beans.DataBaseHelper;
-import fr.pelneno.bcbdexther.beans.Indication;
-import fr.pelneno.bcbdexther.beans.Laboratoire;
-import fr.pelneno.bcbdexther.beans.Ordonnance;
-import fr.pelneno.bcbdexther.beans.Produit;
-import fr.pelneno.bcbdexther.beans.ProduitBDD;
-import fr.pelneno.bcbdexther.beans.Profil;
-import fr.pelneno.bcbdexther.utils.Constantes;
-import fr.pelneno.bcbdexther.utils.Logger;
-import fr.pelneno.bcbdexther.webservices.AllChapitresMonographie;
-import fr.pelneno.bcbdexther.webservices.BcbLicenceMobile;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Timer;
-
 /**
  * Ecran principal : etat de navigation, du produit courant, des allergies, pathologies
  * et de l'ordonnance, ainsi que les vues qui les affichent.
