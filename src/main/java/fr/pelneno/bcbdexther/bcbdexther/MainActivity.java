@@ -216,10 +216,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 	private ListView liste_referents;
 	private TextView texte_composants;
     final Handler uiThreadCallback = new Handler();
-	/**
-	 * The Float is unboxed into a primitive, so the constant holds 0.4f.
-	 */
-	static final float opacity = new Float(0.4);
+	static final float opacity = 0.4f;
 	private Timer lastLetterTaped;
 
 	protected Produit currentGenerique;
@@ -541,7 +538,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
                 String dir = myDbHelper.getDB_PATH();
                 File dossier = new File(dir);
-                boolean rep = dossier.mkdir();
+                dossier.mkdir();
 
                 String phoneStorage= Environment.getExternalStorageDirectory().getPath();
                 StatFs stat = new StatFs(phoneStorage);
@@ -584,9 +581,6 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
                 java.net.URL url = null;
 
-                String path = myDbHelper.getDB_PATH();
-                String nom = myDbHelper.getDB_NAME_ZIP();
-
                 if (Utilitaire.isVersionPharmacie(monBCB)) {
                     url = new URL(Constantes.URL_SITE_PELNENO+ "download_bcbdexthergp.asp?adeli="
                             + ADELI + "&code=" + passwd + "&model=" + phoneID
@@ -602,7 +596,6 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                             + "&uniqueid=" + androidID + "&versionbcb=" + versionAPP + "&name=" + phoneName + "&versionos=" + vOS);
                 }
                 File placeDb = new File(myDbHelper.getDB_PATH(), myDbHelper.getDB_NAME_ZIP());
-                long first = System.currentTimeMillis();
                 URLConnection ucon = url.openConnection();
                 // Chargement de la base
                 InputStream is = ucon.getInputStream();
@@ -616,10 +609,10 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
                 if (free <= checkSize) {
                     if (myDbHelper.isStockage_interne()) {
-                        message = String.format(getResources().getString(R.string.espace_dipso_insuffisant_interne), freeMO, (long) checkSize / MEGABYTE);
+                        message = String.format(getResources().getString(R.string.espace_dipso_insuffisant_interne), freeMO, checkSize / MEGABYTE);
 
                     } else {
-                        message = String.format(getResources().getString(R.string.espace_dipso_insuffisant_externe), freeMO, (long) checkSize / MEGABYTE);
+                        message = String.format(getResources().getString(R.string.espace_dipso_insuffisant_externe), freeMO, checkSize / MEGABYTE);
                     }
 
                     Message msg =  mHandler.obtainMessage(0,message);
@@ -800,7 +793,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
                 String dir = myDbHelper.getDB_PATH();
                 File dossier = new File(dir);
-                boolean rep = dossier.mkdir();
+                dossier.mkdir();
 
                 String phoneStorage= Environment.getExternalStorageDirectory().getPath();
                 StatFs stat = new StatFs(phoneStorage);
@@ -819,8 +812,6 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                 String ADELI = URLEncoder.encode(preferences.getString("login", ""), "UTF-8");
                 String passwd = preferences.getString("password","");
                 passwd = URLEncoder.encode(passwd.toUpperCase(), "UTF-8");
-
-                String textNotif = getResources().getString(R.string.telechargement_en_cours);
 
 
                 // authentification
@@ -842,9 +833,6 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
                 java.net.URL url = null;
 
-                String path = myDbHelper.getDB_PATH();
-                String nom = myDbHelper.getDB_NAME_ZIP();
-
                 if (Utilitaire.isVersionPharmacie(monBCB)) {
                     url = new URL(Constantes.URL_SITE_PELNENO+ "download_bcbdexthergp.asp?adeli="
                             + ADELI + "&code=" + passwd + "&model=" + phoneID
@@ -860,7 +848,6 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                             + "&uniqueid=" + androidID + "&versionbcb=" + versionAPP + "&name=" + phoneName + "&versionos=" + vOS);
                 }
                 File placeDb = new File(myDbHelper.getDB_PATH(), myDbHelper.getDB_NAME_ZIP());
-                long first = System.currentTimeMillis();
                 URLConnection ucon = url.openConnection();
                 // Chargement de la base
                 InputStream is = ucon.getInputStream();
@@ -876,11 +863,11 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                 if (free <= checkSize) {
                     if (myDbHelper.isStockage_interne()) {
                         message = getResources().getString(R.string.espace_dipso_insuffisant_interne);
-                        message = String.format(message, freeMO, (long) checkSize / (1024 * 1024));
+                        message = String.format(message, freeMO, checkSize / (1024 * 1024));
 
                     } else {
                         message = getResources().getString(R.string.espace_dipso_insuffisant_externe);
-                        message = String.format(message, freeMO, (long) checkSize / (1024 * 1024));
+                        message = String.format(message, freeMO, checkSize / (1024 * 1024));
                     }
                     mBuilder.setContentText(message).setSmallIcon(R.drawable.ic_priority_high).setProgress(0,0,false);
                     mNotifyManager.notify(1, mBuilder.build());
@@ -918,10 +905,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                     valueNotification = downloadedSize;
                     try{
                         // Estimation du temps restant
-                        Float result = (float) downloadedSize/ (float) totalSize;
                         current_time_1 = new Date();
                         currentTime = (float) (current_time_1.getTime() - initial_time_1.getTime());
-                        calculateTime = ((float) (long) (totalSize-downloadedSize))/(float) downloadedSize;
+                        calculateTime = ((float) (totalSize-downloadedSize))/(float) downloadedSize;
                         long resultTime = (long) (calculateTime * currentTime)/60000;
 
 
@@ -2663,7 +2649,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
             currentPositionListeOrdonnance = 0;
             //Sélectionne le premier produit restant de l'ordonnance
             if (ordonnance.getListeProduit().size() > 0)
-                currentProduit = (Produit) ordonnance.getListeProduit().get(currentPositionListeOrdonnance);
+                currentProduit = ordonnance.getListeProduit().get(currentPositionListeOrdonnance);
             if (currentProduit != null)
                 mTitle = currentProduit.getLibelle();
 
@@ -2955,7 +2941,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         // pos is an index into the prescription list. The item is removed by that index before the
         // prescription is checked again.
         if (ordonnance.getListeProduit().get(currentPositionListe) != null) {
-            Produit livre = (Produit) ordonnance.getListeProduit().get(currentPositionListe);
+            Produit livre = ordonnance.getListeProduit().get(currentPositionListe);
 
             ordonnance.getListeProduit().remove(currentPositionListe);
 
@@ -2972,7 +2958,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
             currentPositionListeOrdonnance = 0;
             //Sélectionne le premier produit restant de l'ordonnance
             if (ordonnance.getListeProduit().size() > 0)
-                currentProduit = (Produit) ordonnance.getListeProduit().get(currentPositionListeOrdonnance);
+                currentProduit = ordonnance.getListeProduit().get(currentPositionListeOrdonnance);
 
             if (currentProduit != null)
                 mTitle = currentProduit.getLibelle();
@@ -3024,7 +3010,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 				ProduitBDD produitBDD = new ProduitBDD(monBCB);
 				produitBDD.open();
 				Log.d("Search", "IdProd : " + idprod);
-				Produit lProd = (Produit) produitBDD.getListProduitWithId(idprod);
+				Produit lProd = produitBDD.getListProduitWithId(idprod);
 				Log.d("Search", "CIP : " + lProd.getCip());
 				
 				// on rajoute l'alerte s'il y en a une et on selectionne le produit
@@ -3055,7 +3041,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 				ProduitBDD produitBDD = new ProduitBDD(monBCB);
 				produitBDD.open();
 				Log.d("Search", "IdProd : " + idprod);
-				Produit lProd = (Produit) produitBDD.getListProduitWithId(idprod);
+				Produit lProd = produitBDD.getListProduitWithId(idprod);
 				Log.d("Search", "CIP : " + lProd.getCip());
 				
 				// on rajoute l'alerte s'il y en a une et on selectionne le produit
@@ -3084,7 +3070,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 				ProduitBDD produitBDD = new ProduitBDD(monBCB);
 				produitBDD.open();
 				Log.d("Search", "IdProd : " + idprod);
-				Produit lProd = (Produit) produitBDD.getListProduitWithId(idprod);
+				Produit lProd = produitBDD.getListProduitWithId(idprod);
 				Log.d("Search", "CIP : " + lProd.getCip());
 				
 				// on rajoute l'alerte s'il y en a une et on selectionne le produit
@@ -3105,13 +3091,13 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 			else if (currentTab == 5)
 			{
 				// On cherche le médicament de l'ordonnance à la position sélectionnée
-				int idprod = ((Produit) ordonnance.getListeProduit().get(currentPositionListe)).getId();
+				int idprod = ordonnance.getListeProduit().get(currentPositionListe).getId();
 				if(idprod < 0)
 					return ;
 				ProduitBDD produitBDD = new ProduitBDD(monBCB);
 				produitBDD.open();
 				Log.d("Search", "IdProd : " + idprod);
-				Produit lProd = (Produit) produitBDD.getListProduitWithId(idprod);
+				Produit lProd = produitBDD.getListProduitWithId(idprod);
 				Log.d("Search", "CIP : " + lProd.getCip());
 				
 				// on rajoute l'alerte s'il y en a une et on selectionne le produit
@@ -3132,13 +3118,13 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 			else if (currentTab == 10)
 			{
 				// On cherche le médicament de l'actualité à la position sélectionnée
-				int idprod = ((Produit) currentActualite.getListe_produits().get(currentPositionListe)).getId();
+				int idprod = currentActualite.getListe_produits().get(currentPositionListe).getId();
 				if(idprod < 0)
 					return ;
 				ProduitBDD produitBDD = new ProduitBDD(monBCB);
 				produitBDD.open();
 				Log.d("Search", "IdProd : " + idprod);
-				Produit lProd = (Produit) produitBDD.getListProduitWithId(idprod);
+				Produit lProd = produitBDD.getListProduitWithId(idprod);
 				Log.d("Search", "CIP : " + lProd.getCip());
 				
 				// on rajoute l'alerte s'il y en a une et on selectionne le produit
@@ -3170,7 +3156,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 					ProduitBDD produitBDD = new ProduitBDD(monBCB);
 					produitBDD.open();
 					Log.d("setOnClickListeProduit", "IdProd : " + idprod);
-					Produit lProd = (Produit) produitBDD.getListProduitWithId(idprod);
+					Produit lProd = produitBDD.getListProduitWithId(idprod);
 					Log.d("setOnClickListeProduit", "CIP : " + lProd.getCip());
 					currentProduit = lProd;
 					// Set before the callback, as in the branches above.
@@ -3324,7 +3310,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 					currentPositionListeOrdonnance = 0;
 					// Si la liste n'est pas vide, on charge le premier médicament
 					if (ordonnance.getListeProduit().size() > 0)
-						currentProduit = (Produit) ordonnance.getListeProduit().get(currentPositionListeOrdonnance);
+						currentProduit = ordonnance.getListeProduit().get(currentPositionListeOrdonnance);
 					// on met à jour le nom du fragment pour retrouver les sources
 					if (currentProduit!= null)
 						mTitle = currentProduit.getLibelle();
@@ -3393,7 +3379,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 					currentPositionListeOrdonnance = 0;
 					// Si la liste n'est pas vide, on charge le premier médicament
 					if (ordonnance.getListeProduit().size() > 0)
-						currentProduit = (Produit) ordonnance.getListeProduit().get(currentPositionListeOrdonnance);
+						currentProduit = ordonnance.getListeProduit().get(currentPositionListeOrdonnance);
 					// on met à jour le nom du fragment pour retrouver les sources
 					if (currentProduit!= null)
 						mTitle = currentProduit.getLibelle();
@@ -3475,16 +3461,16 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 					Toast.makeText(monBCB,
 							String.format(monBCB.getResources().getString(R.string.chargement_doc),
-									((Liens) currentProduit.getLiensSponsor().get(position)).getTitre()),
+									currentProduit.getLiensSponsor().get(position).getTitre()),
 							Toast.LENGTH_SHORT).show();
 					TextView txt_titre = rootView.findViewById(R.id.titre_doc);
-					txt_titre.setText(((Liens) currentProduit.getLiensSponsor().get(position)).getTitre());
+					txt_titre.setText(currentProduit.getLiensSponsor().get(position).getTitre());
 					// On appelle la fonction de chargement de doc par url
-					chargerDocumentViaUrl(((Liens) currentProduit.getLiensSponsor().get(position)).getUrl());
+					chargerDocumentViaUrl(currentProduit.getLiensSponsor().get(position).getUrl());
 					// On envoie un tracking sur le document cliqué
 					mTracker.send(new HitBuilders.EventBuilder()
 							.setCategory(Constantes.TRACKER_CATEGORIE_DOC_LABO)
-							.setAction(((Liens) currentProduit.getLiensSponsor().get(position)).getTitre())
+							.setAction(currentProduit.getLiensSponsor().get(position).getTitre())
 							.setLabel(currentProduit.getLibelle())
 								.build()
 					);
@@ -3493,10 +3479,10 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 					Utilitaire.sendTracking(currentProduit.getId_produit()+"",
 							"2",
 							"7",
-							((Liens) currentProduit.getLiensSponsor().get(position)).getId()+"", monBCB);
-					Log.i("TRACKER", "ttt = " + Constantes.TRACKER_CATEGORIE_DOC_LABO + " / " + ((Liens) currentProduit.getLiensSponsor().get(position)).getTitre() + " / " + currentProduit.getLibelle());
+							currentProduit.getLiensSponsor().get(position).getId()+"", monBCB);
+					Log.i("TRACKER", "ttt = " + Constantes.TRACKER_CATEGORIE_DOC_LABO + " / " + currentProduit.getLiensSponsor().get(position).getTitre() + " / " + currentProduit.getLibelle());
 
-					Log.i("TRACKER", ((Liens) currentProduit.getLiensSponsor().get(position)).getUrl());
+					Log.i("TRACKER", currentProduit.getLiensSponsor().get(position).getUrl());
 				}
 
 			});
@@ -3809,7 +3795,6 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
      * Adds one alert row to a section and makes the section and its card visible.
      */
     private static void addItemControl(LinearLayout itemsLayout, CardView card_item, Spanned spanned, Spanned spanned1, String titre, int i, int gravite) {
-        final LinearLayout.LayoutParams param2wc = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         final ViewGroup.LayoutParams withdip = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2);
 
         LinearLayout item;
@@ -4095,7 +4080,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 				 // or a null element.
 				 try {
 				 NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-				 Node node = (Node) nodes.item(0);
+				 Node node = nodes.item(0);
 				 return node.getNodeValue();
 				 } catch (Exception e) {
 					 return null;
@@ -7558,8 +7543,6 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 	private void addProduitToFavoris(Produit produit) {
 
 		Log.d("OptimisationInformation", "début du addProduitToFavoris");
-		Date d = new Date();
-		SimpleDateFormat s = new SimpleDateFormat("yyyyMMddHHmmss");
 
 		String favoris = produit.getId() + ";";
 		int cpt = 1;
@@ -7715,7 +7698,6 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                 code = URLEncoder.encode(code.toUpperCase(), "UTF-8");
 
                 /* Libellé de téléchargement */
-                String message_download = getResources().getString(R.string.telechargement_en_cours);
                 String version_cle = preferences.getString("identification", "");
 
 
@@ -7792,13 +7774,11 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                 String nomBase = DataBaseHelper.getDB_NAME_ZIP();
                 File file = new File(cheminBase, nomBase);
 
-                long ms = System.currentTimeMillis();
-
                 URLConnection conexion = url.openConnection();
 
                 // Obtention du flux et de la taille du fichier
                 input = conexion.getInputStream();
-                lenghtOfFile = (int) conexion.getContentLength();
+                lenghtOfFile = conexion.getContentLength();
 
                 // Espace nécessaire estimé une fois la base décompressée
                 double taille_zip = lenghtOfFile *  6.5;
@@ -7930,8 +7910,6 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
             }
             catch (UnknownHostException ex)
             {
-                Telephone t = new Telephone  (monBCB);
-
                 //Notification
                 mBuilder.setContentText(getResources().getString(R.string.telechargement_echec_reseau))
                         .setSmallIcon(R.drawable.ic_priority_high).setProgress(0,0,false);
@@ -8859,11 +8837,11 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 				String annee, mois, jour;
 
 				annee = veille.substring(0, 4);
-				int int_annee = (new Integer(annee)).intValue();
+				int int_annee = Integer.parseInt(annee);
 				mois = veille.substring(4, 6);
-				int int_mois = ((new Integer(mois)).intValue()) - 1;
+				int int_mois = Integer.parseInt(mois) - 1;
 				jour = veille.substring(6);
-				int int_jour = (new Integer(jour)).intValue();
+				int int_jour = Integer.parseInt(jour);
 
 				Date d = new Date(int_annee, int_mois, int_jour);
 
@@ -8963,9 +8941,6 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 				File file_zip = new File(PATH, name_bd_zip);
 
 
-				long startTime = System.currentTimeMillis();
-
-
 				URLConnection ucon = url.openConnection();
 
 				InputStream is = ucon.getInputStream();
@@ -8979,7 +8954,6 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 				if (octets_dispo > espace_necessaire)
 				{
-					Float progress;
 					FileOutputStream fos = new FileOutputStream(file_zip);
 
 					Date date_depart = new Date();
@@ -8993,16 +8967,12 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 						mBuilder.setProgress(lenghtOfFile, total, false);
 
-						progress = (float) ((float) total / (float) lenghtOfFile);
-
 						try
 						{
-							progress.valueOf(progress);
-
 							long temps_depuis_depart = ((new Date()).getTime() - date_depart.getTime());
 							float dwl_restant = (lenghtOfFile - total);
 
-							float coefficient_normalisateur = (float) dwl_restant / (float) total;
+							float coefficient_normalisateur = dwl_restant / (float) total;
 
 							long temps_restant = (long) (coefficient_normalisateur * temps_depuis_depart) / (1000 * 60);
 
@@ -9301,7 +9271,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 		@Override
 		protected void onPreExecute() {
 			TextView titre_doc = (TextView) rootView.findViewById(R.id.titre_doc);
-			titre_doc.setText(((Liens) currentProduit.getLiens().get(currentPositionListDoc)).getTitre());
+			titre_doc.setText(currentProduit.getLiens().get(currentPositionListDoc).getTitre());
 			chargerDocumentViaUrl("https://documents.pharma-docs.example/" + current_doc_off);
 			cancel(true);
 		}
@@ -9552,11 +9522,11 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                 case 5:
                     tv_titlepage.setText("Ordonnance");
                     rootView = inflater.inflate(R.layout.fragment_ordonnance, container, false);
-                    ib_ordonnance.setAlpha(new Float(1));
-                    ib_profil.setAlpha(new Float(opacity));
-                    ib_recents.setAlpha(new Float(opacity));
-                    ib_search.setAlpha(new Float(opacity));
-                    ib_information.setAlpha(new Float(opacity));
+                    ib_ordonnance.setAlpha(1f);
+                    ib_profil.setAlpha(opacity);
+                    ib_recents.setAlpha(opacity);
+                    ib_search.setAlpha(opacity);
+                    ib_information.setAlpha(opacity);
 
                     TextView btn = (TextView) rootView.findViewById(R.id.lien_update_profil);
                     btn.setOnClickListener(new View.OnClickListener() {
@@ -9978,11 +9948,11 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                     rootView = inflater.inflate(R.layout.fragment_recherche, container, false);
 
                     tv_titlepage.setText("Recherche");
-                    ib_ordonnance.setAlpha(new Float(opacity));
-                    ib_profil.setAlpha(new Float(opacity));
-                    ib_recents.setAlpha(new Float(opacity));
-                    ib_search.setAlpha(new Float(1));
-                    ib_information.setAlpha(new Float(opacity));
+                    ib_ordonnance.setAlpha(opacity);
+                    ib_profil.setAlpha(opacity);
+                    ib_recents.setAlpha(opacity);
+                    ib_search.setAlpha(1f);
+                    ib_information.setAlpha(opacity);
 
                     liste = (ListView) rootView.findViewById(R.id.ListProduits);
 
@@ -10074,11 +10044,11 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                 case 6:
                     tv_titlepage.setText("Profil patient");
                     rootView = inflater.inflate(R.layout.fragment_profil, container, false);
-                    ib_ordonnance.setAlpha(new Float(opacity));
-                    ib_profil.setAlpha(new Float(1));
-                    ib_recents.setAlpha(new Float(opacity));
-                    ib_search.setAlpha(new Float(opacity));
-                    ib_information.setAlpha(new Float(opacity));
+                    ib_ordonnance.setAlpha(opacity);
+                    ib_profil.setAlpha(1f);
+                    ib_recents.setAlpha(opacity);
+                    ib_search.setAlpha(opacity);
+                    ib_information.setAlpha(opacity);
 
                     loadProfil();
                     chargeListeAllergie2();
@@ -10170,11 +10140,11 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                     }
                     rootView = inflater.inflate(R.layout.fragment_actualites, container, false);
                     tv_titlepage.setText("Actualités");
-                    ib_ordonnance.setAlpha(new Float(opacity));
-                    ib_profil.setAlpha(new Float(opacity));
-                    ib_recents.setAlpha(new Float(opacity));
-                    ib_search.setAlpha(new Float(opacity));
-                    ib_information.setAlpha(new Float(1));
+                    ib_ordonnance.setAlpha(opacity);
+                    ib_profil.setAlpha(opacity);
+                    ib_recents.setAlpha(opacity);
+                    ib_search.setAlpha(opacity);
+                    ib_information.setAlpha(1f);
 
                     actu = (ListView) rootView.findViewById(R.id.listActualites);
 
@@ -10212,11 +10182,11 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
                     Log.d("LoadSearch", "Nb element favoris " + listeFavoris.size());
                     rootView = inflater.inflate(R.layout.fragment_produits_livret, container, false);
                     tv_titlepage.setText("Historique des produits consultés");
-                    ib_ordonnance.setAlpha(new Float(opacity));
-                    ib_profil.setAlpha(new Float(opacity));
-                    ib_recents.setAlpha(new Float(1));
-                    ib_search.setAlpha(new Float(opacity));
-                    ib_information.setAlpha(new Float(opacity));
+                    ib_ordonnance.setAlpha(opacity);
+                    ib_profil.setAlpha(opacity);
+                    ib_recents.setAlpha(1f);
+                    ib_search.setAlpha(opacity);
+                    ib_information.setAlpha(opacity);
 
                     btn_recents_actif = true;
                     btn_livret_actif = false;
