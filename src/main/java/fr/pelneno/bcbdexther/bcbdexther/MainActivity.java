@@ -174,13 +174,9 @@ import fr.pelneno.bcbdexther.beans.RMotsBDD;
 public class MainActivity extends AppCompatActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks, TabHost.OnTabChangeListener {
 
 	// Constantes de visibilite
-	static final int VISIBLE = 0;
-	/**
-	 * These three values equal android.view.View.VISIBLE, INVISIBLE and GONE. Keep them matched,
-	 * or any value passed to setVisibility will pick the wrong state.
-	 */
-	static final int INVISIBLE = 4;
-	static final int GONE = 8;
+	static final int VISIBLE = View.VISIBLE;
+	static final int INVISIBLE = View.INVISIBLE;
+	static final int GONE = View.GONE;
 
 	/**
 	 * Message kind codes 0, 1 and 2. Each must stay distinct from the others.
